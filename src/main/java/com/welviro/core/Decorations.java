@@ -5,7 +5,7 @@ public class Decorations {
     /**
      * Added to the arrow's y once per frame; one 24-step bob cycle.
      */
-    public static int[] yOffsets = new int[] { 
+    public static int[] offsets = new int[] { 
     					0,
     					0,
     					0,

@@ -74,6 +74,10 @@ public class ItemStore
         return levelFlags[index];
     }
     
+    public void unlock(int index){
+        levelFlags[index]=1;
+    }
+    
     public void setSlot(int index, int value){
         slots[index]=value;
     }

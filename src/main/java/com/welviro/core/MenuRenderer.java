@@ -101,9 +101,9 @@ public class MenuRenderer
 		if(rotation>360){
 			rotation=0;
 		}
-		ImageDraw.draw(canvas, paint, Images.get(202), Screen.width/2, 390+Decorations.yOffsets[arrowIndex], 0);
+		ImageDraw.draw(canvas, paint, Images.get(202), Screen.width/2, 390+Decorations.offsets[arrowIndex], 0);
 		arrowIndex++;
-		if(arrowIndex>=Decorations.yOffsets.length){
+		if(arrowIndex>=Decorations.offsets.length){
 			arrowIndex=0;
 		}
 		ImageDraw.draw(canvas, paint, Images.get(204), 229, 399, 0);
@@ -145,9 +145,9 @@ public class MenuRenderer
 		if(rotation>360){
 			rotation=0;
 		}
-		ImageDraw.draw(canvas, paint, Images.get(202), Screen.width/2, 390+Decorations.yOffsets[arrowIndex], 0);
+		ImageDraw.draw(canvas, paint, Images.get(202), Screen.width/2, 390+Decorations.offsets[arrowIndex], 0);
 		arrowIndex++;
-		if(arrowIndex>=Decorations.yOffsets.length){
+		if(arrowIndex>=Decorations.offsets.length){
 			arrowIndex=0;
 		}
 		ImageDraw.draw(canvas, paint, Images.get(204), 229, 399, 0);

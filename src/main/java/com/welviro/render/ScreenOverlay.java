@@ -7,8 +7,9 @@ import android.graphics.Paint;
 import com.erTool.base.Scene;
 import com.erTool.base.draw.ImageDrawer;
 import com.erTool.base.draw.TextDrawer;
+import com.erTool.engine.Engine;
 import com.erTool.res.ResourceManager;
-import com.welviro.core.TextStyle;
+import com.welviro.core.Colors;
 
 public class ScreenOverlay {
 
@@ -48,7 +49,7 @@ public class ScreenOverlay {
         ImageDrawer.draw(canvas, paint, ResourceManager.getImage(13), screenWidth / 2, screenHeight / 2, 0);
         break;
       case 1:
-        TextDrawer.draw(canvas, paint, "", 60, 241, 423, 685, TextStyle.fontColor, TextStyle.fontSize, 1);
+        TextDrawer.draw(canvas, paint, "", 60, 241, 423, 685, Colors.white, Engine.fontSize, 1);
         break;
     }
     // modeIds has two entries, so type must be 0 or 1. The title drops 30 px per type: y is 45 or

@@ -7,8 +7,8 @@ import com.erTool.base.Scene;
 import com.erTool.res.ResourceManager;
 import com.welviro.core.AudioHub;
 import com.welviro.core.InputManager;
+import com.welviro.core.MenuRenderer;
 import com.welviro.core.MusicConfig;
-import com.welviro.core.widget.Buttons;
 import com.welviro.render.ScreenOverlay;
 import com.welviro.tgss.ERActivity;
 
@@ -55,8 +55,8 @@ public class AnimationScene extends Scene {
 	private void drawLayerC(Canvas canvas, Paint paint) {
 		switch (step) {
 		case STATE_ACTIVE:
-			Buttons.musicOnButton.draw(canvas, paint);
-			Buttons.musicOffButton.draw(canvas, paint);
+			InputManager.musicOnButton.draw(canvas, paint);
+			InputManager.musicOffButton.draw(canvas, paint);
 			break;
 		}
 	}
@@ -70,7 +70,7 @@ public class AnimationScene extends Scene {
 	/**
 	 * Starts in the active state. If set to idle, 51 updates pass before it becomes active again.
 	 */
-	private void reset() {
+	public void reset() {
 		step = STATE_ACTIVE;
 		timer = 0;
 		limit = 50;
@@ -98,29 +98,29 @@ public class AnimationScene extends Scene {
 	public void readTouch() {
 		// The pressed flag must be set before InputManager.update reads it.
 		if (touches.get(0) != null) {
-      InputManager.instance.pressed = true;
+      MenuRenderer.instance.playSound = true;
     } else {
-      InputManager.instance.pressed = false;
+      MenuRenderer.instance.playSound = false;
     }
-    InputManager.instance.update();
+    MenuRenderer.instance.update();
     switch (step) {
 
 			case STATE_ACTIVE:
         // Bounds are reset on every touch pass. The off button is only checked when the on button
         // was not pressed, so the on button wins.
-        Buttons.musicOnButton.setBounds(50, screenHeight - 50, 100, 100);
-        Buttons.musicOnButton.handle(touches);
-        if (Buttons.musicOnButton.isPressed()) {
+        InputManager.musicOnButton.setBounds(50, screenHeight - 50, 100, 100);
+        InputManager.musicOnButton.handle(touches);
+        if (InputManager.musicOnButton.isPressed()) {
           MusicConfig.musicEnabled = true;
           MusicConfig.soundEnabled = true;
 
-          AudioHub.player.stop();
-          AudioHub.player.play();
+          AudioHub.instance.init();
+          AudioHub.instance.playMusic();
           ERActivity.instance.startOptionScene();
         } else {
-          Buttons.musicOffButton.setBounds(screenWidth - 50, screenHeight - 50, 100, 100);
-          Buttons.musicOffButton.handle(touches);
-          if (Buttons.musicOffButton.isPressed()) {
+          InputManager.musicOffButton.setBounds(screenWidth - 50, screenHeight - 50, 100, 100);
+          InputManager.musicOffButton.handle(touches);
+          if (InputManager.musicOffButton.isPressed()) {
             MusicConfig.musicEnabled = false;
             MusicConfig.soundEnabled = false;
 
@@ -156,7 +156,7 @@ public class AnimationScene extends Scene {
 	public void load() {
 		loadLists();
 		reset();
-		Buttons.reset();
+		InputManager.reset();
 	}
 
 	public void unload() {

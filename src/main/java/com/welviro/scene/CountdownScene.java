@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class CountdownScene extends Scene {
 
 	/**
-	 * Static and shared. The value selects the scene started once the bar is full: 1 main, 2
-	 * option, 3 play.
+	 * Static and shared. The value selects the scene started once the bar is full: 1 play, 2
+	 * option, 3 main.
 	 */
 	public static int state;
 	
@@ -142,13 +142,13 @@ public class CountdownScene extends Scene {
 	    if(displayed == maxProgress){
 	      switch(state){
 	        case 1:
-	          ERActivity.instance.updateMainScene();
+	          ERActivity.instance.updatePlayScene();
 	          break;
 	        case 2:
 	          ERActivity.instance.updateOptionScene();
 	          break;
 	        case 3:
-	          ERActivity.instance.updatePlayScene();
+	          ERActivity.instance.updateMainScene();
 	          break;
 	      }
 	    }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import com.erTool.base.Scene;
 import com.erTool.base.draw.ImageDrawer;
 import com.welviro.core.GameFlags;
-import com.welviro.core.PlayerStats;
+import com.welviro.core.ItemStore;
 import com.welviro.render.ScreenBuffer;
 import com.welviro.scene2.BubbleGameScene;
 import com.welviro.scene2.SceneBase;
@@ -52,7 +52,7 @@ public class GameScene extends Scene {
   }
 
   public static void selectDifficulty(int level) {
-    PlayerStats.instance.reset();
+    ItemStore.instance.save();
     GameFlags.level = level;
     ERActivity.instance.startOptionScene();
   }
@@ -60,7 +60,7 @@ public class GameScene extends Scene {
   public static void selectStyle(int style) {
     // Style 0 keeps the current stats; every other style starts from a reset.
     if (style != 0) {
-      PlayerStats.instance.reset();
+      ItemStore.instance.save();
     }
     // Captured before the scene switch so the next screen can fade or dim over the last frame.
     ScreenBuffer.instance.takeSnapshot();

@@ -42,13 +42,13 @@ public class StyleScene extends Scene {
 
   @Override
   public void update() {
-    // onEnter runs on every update tick.
-    current.onEnter();
+    // The current screen's update runs on every tick.
+    current.update();
   }
 
   @Override
   public void onExit() {
-    current.onExit();
+    current.onShow();
   }
 
   public static void selectLevel(int level) {
@@ -83,12 +83,12 @@ public class StyleScene extends Scene {
         break;
     }
 
-    current.onLoad();
+    current.load();
   }
 
   public void releaseCurrent() {
     if (current != null) {
-      current.onSave();
+      current.unload();
     }
   }
 }

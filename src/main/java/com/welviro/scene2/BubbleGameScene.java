@@ -13,10 +13,11 @@ import com.welviro.core.Decorations;
 import com.welviro.core.ItemStore;
 import com.welviro.core.MusicConfig;
 import com.welviro.core.SoundIds;
+import com.welviro.core.TouchAreas;
 import com.welviro.render.BoardData;
 import com.welviro.render.GeometryUtil;
 import com.welviro.render.ResourceIds;
-import com.welviro.render.SPageBuffer;
+import com.welviro.render.ScreenBuffer;
 import com.welviro.render.ScreenOverlay;
 import com.welviro.scene.GameScene;
 import com.welviro.sprite.BonusItem;
@@ -122,8 +123,8 @@ public class BubbleGameScene extends SceneBase {
 	 */
 	private void tickScoreCount() {
 		displayedScore += 10;
-		if (displayedScore > SPageBuffer.instance.getPageIndex()) {
-			displayedScore = SPageBuffer.instance.getPageIndex();
+		if (displayedScore > ScreenBuffer.instance.getPageIndex()) {
+			displayedScore = ScreenBuffer.instance.getPageIndex();
 		}
 	}
 
@@ -174,7 +175,7 @@ public class BubbleGameScene extends SceneBase {
 				fallingBalls.add(new FallingItem(((BonusItem) balls.get(i)).getRect(0), ((BonusItem) balls.get(i)).getRect(1), ((BonusItem) balls.get(i)).getCell(2), 1));
 				// Every dropped bubble negates the stage value, which resetRound seeds as -1 or
 				// +1.
-				SPageBuffer.instance.setStage(-SPageBuffer.instance.getStage());
+				ScreenBuffer.instance.setStage(-ScreenBuffer.instance.getStage());
 				balls.remove(i);
 				collected = true;
 			}
@@ -190,17 +191,17 @@ public class BubbleGameScene extends SceneBase {
 	 * best.
 	 */
 	private void recordStars() {
-		switch (SPageBuffer.instance.getOriginX()) {
+		switch (ScreenBuffer.instance.getOriginX()) {
 		case 0:
 		case 1:
-			ItemStore.PlayerStats.recordScore(SPageBuffer.instance.getOriginX(), SPageBuffer.instance.getOriginY(), SPageBuffer.instance.getPageIndex());
-			if (ItemStore.PlayerStats.getBestScore(SPageBuffer.instance.getOriginX(), SPageBuffer.instance.getOriginY()) < SPageBuffer.instance.getPageIndex()) {
-				ItemStore.PlayerStats.setBestScore(SPageBuffer.instance.getOriginX(), SPageBuffer.instance.getOriginY(), SPageBuffer.instance.getPageIndex());
+			ItemStore.instance.setGridC(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
+			if (ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < ScreenBuffer.instance.getPageIndex()) {
+				ItemStore.instance.setGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
 			}
 			break;
 		case 2:
-			if (ItemStore.PlayerStats.getEndlessBest() < SPageBuffer.instance.getPageIndex()) {
-				ItemStore.PlayerStats.setEndlessBest(SPageBuffer.instance.getPageIndex());
+			if (ItemStore.instance.getScore() < ScreenBuffer.instance.getPageIndex()) {
+				ItemStore.instance.setScore(ScreenBuffer.instance.getPageIndex());
 			}
 			break;
 		}
@@ -217,15 +218,15 @@ public class BubbleGameScene extends SceneBase {
 		int highBase = ballTotal / 3 - 1;
 		int threeStarScore = highBase * 250 + ballTotal * 10;
 		int stars = 1;
-		if (SPageBuffer.instance.getPageIndex() > twoStarScore && SPageBuffer.instance.getPageIndex() <= threeStarScore) {
+		if (ScreenBuffer.instance.getPageIndex() > twoStarScore && ScreenBuffer.instance.getPageIndex() <= threeStarScore) {
 			stars = 2;
-		} else if (SPageBuffer.instance.getPageIndex() > threeStarScore) {
+		} else if (ScreenBuffer.instance.getPageIndex() > threeStarScore) {
 			stars = 3;
 		}
-		if (ItemStore.PlayerStats.getStars(SPageBuffer.instance.getOriginX(), SPageBuffer.instance.getOriginY()) < stars) {
-			ItemStore.PlayerStats.setStars(SPageBuffer.instance.getOriginX(), SPageBuffer.instance.getOriginY(), stars);
+		if (ItemStore.instance.getGridB(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < stars) {
+			ItemStore.instance.setGridB(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), stars);
 		}
-		SPageBuffer.instance.setLevel(stars);
+		ScreenBuffer.instance.setLevel(stars);
 	}
 
 	/**
@@ -234,13 +235,13 @@ public class BubbleGameScene extends SceneBase {
 	 */
 	private void advanceTurn() {
 		if (balls.size() == 0 && fallingBalls.size() == 0) {
-			if (SPageBuffer.instance.getOriginX() < 2) {
-				int levelCount = ItemStore.PlayerStats.getUnlocked(SPageBuffer.instance.getOriginX());
+			if (ScreenBuffer.instance.getOriginX() < 2) {
+				int levelCount = ItemStore.instance.getSlot(ScreenBuffer.instance.getOriginX());
 				boolean lastLevel = levelCount >= 39;
 				// Unlocks the next level only when the highest unlocked level is cleared and fewer
 				// than 39 are unlocked.
-				if (!lastLevel && SPageBuffer.instance.getOriginY() == ItemStore.PlayerStats.getUnlocked(SPageBuffer.instance.getOriginX())) {
-					ItemStore.PlayerStats.setUnlocked(SPageBuffer.instance.getOriginX(), ItemStore.PlayerStats.getUnlocked(SPageBuffer.instance.getOriginX()) + 1);
+				if (!lastLevel && ScreenBuffer.instance.getOriginY() == ItemStore.instance.getSlot(ScreenBuffer.instance.getOriginX())) {
+					ItemStore.instance.setSlot(ScreenBuffer.instance.getOriginX(), ItemStore.instance.getSlot(ScreenBuffer.instance.getOriginX()) + 1);
 				}
 				recordStars();
 				awardStars();
@@ -266,7 +267,7 @@ public class BubbleGameScene extends SceneBase {
 			} else {
 				// Round lost: modes 0 and 1 go to style 2 and mode 2 to style 3, after the scores
 				// are recorded.
-				switch (SPageBuffer.instance.getOriginX()) {
+				switch (ScreenBuffer.instance.getOriginX()) {
 				case 0:
 				case 1:
 					recordStars();
@@ -654,7 +655,7 @@ public class BubbleGameScene extends SceneBase {
 		int dropCount = 1;
 		for (int i3 = 0; i3 < balls.size(); i3++) {
 			if (((BonusItem) balls.get(i3)).isFinished() == true) {
-				SPageBuffer.instance.setPageIndex(SPageBuffer.instance.getPageIndex() + scoreMultiplier * 10 * dropCount);
+				ScreenBuffer.instance.setPageIndex(ScreenBuffer.instance.getPageIndex() + scoreMultiplier * 10 * dropCount);
 				addScorePopup(4, scoreMultiplier * 10 * dropCount, 1.0F + dropCount / 30.0F);
 				dropCount++;
 				if (dropCount > 10) {
@@ -668,8 +669,8 @@ public class BubbleGameScene extends SceneBase {
 	 * Modes 0 and 1 use the style fixed for the level, mode 2 a random one.
 	 */
 	private void pickBoardStyle() {
-		if (SPageBuffer.instance.getOriginX() < 2) {
-			boardStyle = BoardData.boardStyles[SPageBuffer.instance.getOriginY()];
+		if (ScreenBuffer.instance.getOriginX() < 2) {
+			boardStyle = BoardData.boardStyles[ScreenBuffer.instance.getOriginY()];
 		} else {
 			boardStyle = Tools.random(ResourceIds.bubbleIds.length);
 		}
@@ -855,7 +856,7 @@ public class BubbleGameScene extends SceneBase {
 	private void dropBubble(int index) {
 		fallingBalls.add(new FallingItem(((BonusItem) balls.get(index)).getRect(0), ((BonusItem) balls.get(index)).getRect(1), ((BonusItem) balls.get(index)).getCell(2), 0));
 		// Negated once per dropped bubble, the same as in collectHitBubbles.
-		SPageBuffer.instance.setStage(-SPageBuffer.instance.getStage());
+		ScreenBuffer.instance.setStage(-ScreenBuffer.instance.getStage());
 	}
 
 	/**
@@ -938,27 +939,27 @@ public class BubbleGameScene extends SceneBase {
 
 	private void drawStarsAndScore(Canvas canvas, Paint paint) {
 		Tools.Painter.draw(canvas, paint, ImageCache.get(42), 40, 765, 0);
-		if (SPageBuffer.instance.getOriginX() < 2) {
+		if (ScreenBuffer.instance.getOriginX() < 2) {
 			Tools.Painter.draw(canvas, paint, ImageCache.get(43), 130, 28, 4);
-			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), SPageBuffer.instance.getOriginY() + 1, 130, 28, -5, 3);
+			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getOriginY() + 1, 130, 28, -5, 3);
 		}
 		// Mode 2 shows no level number, so the score and best labels move left.
-		int x_pos = SPageBuffer.instance.getOriginX() != 2 ? 240 : 156;
+		int x_pos = ScreenBuffer.instance.getOriginX() != 2 ? 240 : 156;
 		Tools.Painter.draw(canvas, paint, ImageCache.get(44), x_pos, 28, 4);
 		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), displayedScore, x_pos, 28, -5, 3);
-		if (SPageBuffer.instance.getOriginX() != 2) {
+		if (ScreenBuffer.instance.getOriginX() != 2) {
 			x_pos = 407;
 		} else {
 			x_pos = 384;
 		}
 		Tools.Painter.draw(canvas, paint, ImageCache.get(45), x_pos, 28, 4);
-		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), SPageBuffer.instance.getOriginX() < 2 ? ItemStore.PlayerStats.getBestScore(SPageBuffer.instance.getOriginX(), SPageBuffer.instance.getOriginY()) : ItemStore.PlayerStats.getEndlessBest(), x_pos, 28, -5, 3);
+		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getOriginX() < 2 ? ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) : ItemStore.instance.getScore(), x_pos, 28, -5, 3);
 	}
 
 	private void resetRound() {
 		displayedScore = 0;
-		SPageBuffer.instance.setPageIndex(0);
-		SPageBuffer.instance.setStage(Tools.random(2) * 2 - 1);
+		ScreenBuffer.instance.setPageIndex(0);
+		ScreenBuffer.instance.setStage(Tools.random(2) * 2 - 1);
 		BoardData.ceilingY = 96;
 	}
 
@@ -1016,12 +1017,12 @@ public class BubbleGameScene extends SceneBase {
 		}
 		Tools.Painter.draw(canvas, paint, ImageCache.get(94), 32, 688, 0);
 		int next_display = nextBall;
-		if (SPageBuffer.instance.getOriginX() == 2 && next_display <= 6) {
+		if (ScreenBuffer.instance.getOriginX() == 2 && next_display <= 6) {
 			next_display += 20;
 		}
 		Tools.Painter.draw(canvas, paint, ImageCache.get(ResourceIds.textIds[next_display]), 24, 688, 0);
 		int curr_display = currentBall;
-		if (SPageBuffer.instance.getOriginX() == 2 && curr_display <= 6) {
+		if (ScreenBuffer.instance.getOriginX() == 2 && curr_display <= 6) {
 			curr_display += 20;
 		}
 		if (shotState > 0) {
@@ -1076,7 +1077,7 @@ public class BubbleGameScene extends SceneBase {
 		Tools.Painter.draw(canvas, paint, ImageCache.get(47), menuRect[0], menuRect[1] - 23, 1);
 		for (int i = 0; i < menuButtons.length; i++) {
 			Tools.Painter.draw(canvas, paint, ImageCache.get(ResourceIds.textIds[i + 7]), menuButtons[i][0], menuButtons[i][1], 0);
-			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ItemStore.PlayerStats.getItemCount(i), menuButtons[i][0] + 30, menuButtons[i][1] + 30, -5, 8);
+			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ItemStore.instance.getCounter(i), menuButtons[i][0] + 30, menuButtons[i][1] + 30, -5, 8);
 		}
 	}
 
@@ -1125,19 +1126,19 @@ public class BubbleGameScene extends SceneBase {
 	 */
 	private void loadBoard() {
 		balls.clear();
-		switch (SPageBuffer.instance.getOriginX()) {
+		switch (ScreenBuffer.instance.getOriginX()) {
 		case 0:
-			for (int r = 0; r < BoardData.stageLayouts[SPageBuffer.instance.getOriginY()].length; r++) {
-				for (int c = 0; c < BoardData.stageLayouts[SPageBuffer.instance.getOriginY()][r].length; c++) {
-					if (BoardData.stageLayouts[SPageBuffer.instance.getOriginY()][r][c] != -1) {
-						balls.add(new BonusItem(r, c, BoardData.stageLayouts[SPageBuffer.instance.getOriginY()][r][c]));
+			for (int r = 0; r < BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()].length; r++) {
+				for (int c = 0; c < BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()][r].length; c++) {
+					if (BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()][r][c] != -1) {
+						balls.add(new BonusItem(r, c, BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()][r][c]));
 						ballTotal++;
 					}
 				}
 			}
 			break;
 		case 1:
-			int which = SPageBuffer.instance.getOriginY() < BoardData.randomLayouts.length ? SPageBuffer.instance.getOriginY() : Tools.random(BoardData.randomLayouts.length);
+			int which = ScreenBuffer.instance.getOriginY() < BoardData.randomLayouts.length ? ScreenBuffer.instance.getOriginY() : Tools.random(BoardData.randomLayouts.length);
 			for (int r = 0; r < BoardData.randomLayouts[which].length; r++) {
 				for (int c = 0; c < BoardData.randomLayouts[which][r].length; c++) {
 					switch (BoardData.randomLayouts[which][r][c]) {
@@ -1191,10 +1192,10 @@ public class BubbleGameScene extends SceneBase {
 	 * saved; otherwise a message is posted to the activity.
 	 */
 	private void unlockIfActivated() {
-		if (ItemStore.PlayerStats.getActivation() == 0 && SPageBuffer.instance.getOriginY() >= 3) {
+		if (ItemStore.instance.getGmode() == 0 && ScreenBuffer.instance.getOriginY() >= 3) {
 			if (GameInterface.getActivateFlag("006")) {
-				ItemStore.PlayerStats.setActivation(1);
-				ItemStore.PlayerStats.save();
+				ItemStore.instance.setGmode(1);
+				ItemStore.instance.save();
 			} else {
 				ERActivity.instance.postMessage(0, 5);
 			}
@@ -1215,13 +1216,13 @@ public class BubbleGameScene extends SceneBase {
 	}
 
 	private void drawMainMenu(Canvas canvas, Paint paint) {
-		Tools.Painter.draw(canvas, paint, SPageBuffer.instance.getSnapshot(), screenWidth / 2, screenHeight / 2, 0);
+		Tools.Painter.draw(canvas, paint, ScreenBuffer.instance.getSnapshot(), screenWidth / 2, screenHeight / 2, 0);
 		ScreenOverlay.instance.drawDimmer(canvas, paint);
 		Tools.Painter.draw(canvas, paint, ImageCache.get(78), 37, 763, 0);
 		Tools.Painter.draw(canvas, paint, ImageCache.get(93), 183, 362, 0);
 		Tools.Painter.draw(canvas, paint, ImageCache.get(126), 334, 361, 0);
 		Tools.Painter.drawFrame(canvas, paint, ImageCache.get(8), 362, 764, 0, 3, 0);
-		if (!MusicConfig.musicOn) {
+		if (!MusicConfig.musicEnabled) {
 			Tools.Painter.draw(canvas, paint, ImageCache.get(9), 362, 764, 0);
 		}
 		Tools.Painter.drawFrame(canvas, paint, ImageCache.get(8), 443, 764, 1, 3, 0);
@@ -1292,26 +1293,26 @@ public class BubbleGameScene extends SceneBase {
 		// stock does nothing. Every use costs one item, including booster 3 after its first use in
 		// a round.
 		for (int i = 0; i < menuButtons.length; i++) {
-			if (ItemStore.PlayerStats.getItemCount(i) > 0 && Tools.Collision.intersects(touchX, touchY, 1, 1, menuButtons[i][0] - menuButtons[i][2] / 2, menuButtons[i][1] - menuButtons[i][3] / 2, menuButtons[i][2], menuButtons[i][3])) {
+			if (ItemStore.instance.getCounter(i) > 0 && Tools.Collision.intersects(touchX, touchY, 1, 1, menuButtons[i][0] - menuButtons[i][2] / 2, menuButtons[i][1] - menuButtons[i][3] / 2, menuButtons[i][2], menuButtons[i][3])) {
 				switch (i) {
 				case 0:
 					// A special ball already loaded goes back to the stock.
 					if (currentBall >= 7) {
-						ItemStore.PlayerStats.setItemCount(currentBall - 7, ItemStore.PlayerStats.getItemCount(currentBall - 7) + 1);
+						ItemStore.instance.setCounter(currentBall - 7, ItemStore.instance.getCounter(currentBall - 7) + 1);
 					}
 					currentBall = i + 7;
 					addBurst(i);
-					ItemStore.PlayerStats.setItemCount(i, ItemStore.PlayerStats.getItemCount(i) - 1);
+					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
 					break;
 				case 1:
 					paused = true;
 					addBurst(i);
-					ItemStore.PlayerStats.setItemCount(i, ItemStore.PlayerStats.getItemCount(i) - 1);
+					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
 					break;
 				case 2:
 					scoreMultiplier = 2;
 					addBurst(i);
-					ItemStore.PlayerStats.setItemCount(i, ItemStore.PlayerStats.getItemCount(i) - 1);
+					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
 					break;
 				case 3:
 					if (!bombUsed) {
@@ -1319,11 +1320,11 @@ public class BubbleGameScene extends SceneBase {
 						upgradeSpecialBubbles();
 					}
 					addBurst(i);
-					ItemStore.PlayerStats.setItemCount(i, ItemStore.PlayerStats.getItemCount(i) - 1);
+					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
 					break;
 				default:
 					addBurst(i);
-					ItemStore.PlayerStats.setItemCount(i, ItemStore.PlayerStats.getItemCount(i) - 1);
+					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
 					break;
 				}
 				return;
@@ -1397,7 +1398,7 @@ public class BubbleGameScene extends SceneBase {
 	public void setScene(int scene) {
 		switch (scene) {
 		case 1:
-			SPageBuffer.instance.takeSnapshot();
+			ScreenBuffer.instance.takeSnapshot();
 			break;
 		}
 		this.scene = scene;
@@ -1418,19 +1419,19 @@ public class BubbleGameScene extends SceneBase {
 			// Each helper that triggers ends this frame's input, so earlier areas win. The order
 			// is the top button, then the booster column, the menu header, aiming and the swap
 			// area.
-			com.welviro.core.Input.InputManager.ButtonHelper.setArea(40, 762, 80, 80);
-			com.welviro.core.Input.InputManager.ButtonHelper.update(touchPoints);
-			if (com.welviro.core.Input.InputManager.ButtonHelper.isTriggered()) {
+			TouchAreas.instance.areaA.setArea(40, 762, 80, 80);
+			TouchAreas.instance.areaA.update(touchPoints);
+			if (TouchAreas.instance.areaA.isTriggered()) {
 				switch (0) {
 				case 0:
 					setScene(1);
 					break;
 				case 1:
-					int next = SPageBuffer.instance.getOriginY() + 1;
+					int next = ScreenBuffer.instance.getOriginY() + 1;
 					if (next == 40) {
 						next = 39;
 					}
-					SPageBuffer.instance.setOriginY(next);
+					ScreenBuffer.instance.setOriginY(next);
 					loadBoard();
 					boardStyle = 0;
 					break;
@@ -1440,21 +1441,21 @@ public class BubbleGameScene extends SceneBase {
 				}
 				break;
 			}
-			com.welviro.core.Input.InputManager.TapHelper.setArea(menuRect[0], menuRect[1] + 162, 90, 368);
-			com.welviro.core.Input.InputManager.TapHelper.update(touchPoints);
-			if (com.welviro.core.Input.InputManager.TapHelper.isTriggered()) {
+			TouchAreas.instance.areaB.setArea(menuRect[0], menuRect[1] + 162, 90, 368);
+			TouchAreas.instance.areaB.update(touchPoints);
+			if (TouchAreas.instance.areaB.isTriggered()) {
 				handleBoosterTap();
 				break;
 			}
-			com.welviro.core.Input.InputManager.PressHelper.setArea(menuRect[0], menuRect[1], menuRect[2], menuRect[3]);
-			com.welviro.core.Input.InputManager.PressHelper.update(touchPoints);
-			if (com.welviro.core.Input.InputManager.PressHelper.isTriggered()) {
+			TouchAreas.instance.areaC.setArea(menuRect[0], menuRect[1], menuRect[2], menuRect[3]);
+			TouchAreas.instance.areaC.update(touchPoints);
+			if (TouchAreas.instance.areaC.isTriggered()) {
 				startSlide();
 				break;
 			}
-			com.welviro.core.Input.InputManager.SwipeHelper.setArea(screenWidth / 2, 342, screenWidth, 568);
-			com.welviro.core.Input.InputManager.SwipeHelper.update(touchPoints);
-			if (com.welviro.core.Input.InputManager.SwipeHelper.isHeld()) {
+			TouchAreas.instance.areaD.setArea(screenWidth / 2, 342, screenWidth, 568);
+			TouchAreas.instance.areaD.update(touchPoints);
+			if (TouchAreas.instance.areaD.isHeld()) {
 				touchHeld = true;
 				if (!isTouchingMenu()) {
 					aimAtTouch();
@@ -1464,46 +1465,46 @@ public class BubbleGameScene extends SceneBase {
 				fireShot();
 			}
 			touchHeld = false;
-			com.welviro.core.Input.InputManager.DragHelper.setArea(screenWidth / 2, 674, screenWidth, 96);
-			com.welviro.core.Input.InputManager.DragHelper.update(touchPoints);
-			if (com.welviro.core.Input.InputManager.DragHelper.isTriggered() && !isTouchingMenu()) {
+			TouchAreas.instance.areaE.setArea(screenWidth / 2, 674, screenWidth, 96);
+			TouchAreas.instance.areaE.update(touchPoints);
+			if (TouchAreas.instance.areaE.isTriggered() && !isTouchingMenu()) {
 				swapNextBubble();
 			}
 			break;
 		case 1:
 			switch (subScene) {
 			case -1:
-				com.welviro.core.Input.InputManager.TapHelper.setArea(37, 763, 100, 100);
-				com.welviro.core.Input.InputManager.TapHelper.update(touchPoints);
-				if (com.welviro.core.Input.InputManager.TapHelper.isTriggered()) {
+				TouchAreas.instance.areaB.setArea(37, 763, 100, 100);
+				TouchAreas.instance.areaB.update(touchPoints);
+				if (TouchAreas.instance.areaB.isTriggered()) {
 					GameScene.selectDifficulty(0);
 				} else {
-					com.welviro.core.Input.InputManager.SwipeHelper.setArea(334, 361, 100, 100);
-					com.welviro.core.Input.InputManager.SwipeHelper.update(touchPoints);
-					if (com.welviro.core.Input.InputManager.SwipeHelper.isTriggered()) {
+					TouchAreas.instance.areaD.setArea(334, 361, 100, 100);
+					TouchAreas.instance.areaD.update(touchPoints);
+					if (TouchAreas.instance.areaD.isTriggered()) {
 						setScene(0);
 					} else {
-						com.welviro.core.Input.InputManager.ButtonHelper.setArea(443, 764, 100, 100);
-						com.welviro.core.Input.InputManager.ButtonHelper.update(touchPoints);
-						if (com.welviro.core.Input.InputManager.ButtonHelper.isTriggered()) {
+						TouchAreas.instance.areaA.setArea(443, 764, 100, 100);
+						TouchAreas.instance.areaA.update(touchPoints);
+						if (TouchAreas.instance.areaA.isTriggered()) {
 							setSubScene(0);
 						} else {
-							com.welviro.core.Input.InputManager.PressHelper.setArea(362, 764, 100, 100);
-							com.welviro.core.Input.InputManager.PressHelper.update(touchPoints);
-							if (com.welviro.core.Input.InputManager.PressHelper.isTriggered()) {
+							TouchAreas.instance.areaC.setArea(362, 764, 100, 100);
+							TouchAreas.instance.areaC.update(touchPoints);
+							if (TouchAreas.instance.areaC.isTriggered()) {
 								// Sound and music are switched together. Switching off also
 								// releases the audio.
-								if (MusicConfig.soundOn) {
-									MusicConfig.soundOn = false;
-									MusicConfig.musicOn = false;
+								if (MusicConfig.soundEnabled) {
+									MusicConfig.soundEnabled = false;
+									MusicConfig.musicEnabled = false;
 									AudioHub.instance.stopMusic();
 									AudioHub.instance.stopSounds();
-									AudioHub.instance.releaseAudio();
+									AudioHub.instance.release();
 								} else {
-									MusicConfig.soundOn = true;
-									MusicConfig.musicOn = true;
-									AudioHub.instance.startMusic();
-									AudioHub.instance.startSounds();
+									MusicConfig.soundEnabled = true;
+									MusicConfig.musicEnabled = true;
+									AudioHub.instance.init();
+									AudioHub.instance.playMusic();
 								}
 							}
 						}
@@ -1511,19 +1512,19 @@ public class BubbleGameScene extends SceneBase {
 				}
 				break;
 			case 0:
-				com.welviro.core.Input.InputManager.HoldHelper.setArea(50, 393, 100, 100);
-				com.welviro.core.Input.InputManager.HoldHelper.update(touchPoints);
-				if (com.welviro.core.Input.InputManager.HoldHelper.isTriggered()) {
+				TouchAreas.instance.areaF.setArea(50, 393, 100, 100);
+				TouchAreas.instance.areaF.update(touchPoints);
+				if (TouchAreas.instance.areaF.isTriggered()) {
 					changePower(-1);
 				} else {
-					com.welviro.core.Input.InputManager.ReleaseHelper.setArea(screenWidth - 50, 393, 100, 100);
-					com.welviro.core.Input.InputManager.ReleaseHelper.update(touchPoints);
-					if (com.welviro.core.Input.InputManager.ReleaseHelper.isTriggered()) {
+					TouchAreas.instance.areaG.setArea(screenWidth - 50, 393, 100, 100);
+					TouchAreas.instance.areaG.update(touchPoints);
+					if (TouchAreas.instance.areaG.isTriggered()) {
 						changePower(1);
 					} else {
-						com.welviro.core.Input.InputManager.ButtonHelper.setArea(438, 760, 100, 100);
-						com.welviro.core.Input.InputManager.ButtonHelper.update(touchPoints);
-						if (com.welviro.core.Input.InputManager.ButtonHelper.isTriggered()) {
+						TouchAreas.instance.areaA.setArea(438, 760, 100, 100);
+						TouchAreas.instance.areaA.update(touchPoints);
+						if (TouchAreas.instance.areaA.isTriggered()) {
 							setSubScene(-1);
 						}
 					}
@@ -1618,21 +1619,21 @@ public class BubbleGameScene extends SceneBase {
 		pickBoardStyle();
 		loadAssets();
 		resetAll();
-		com.welviro.core.Input.InputManager.reset();
+		TouchAreas.instance.reset();
 	}
 
 	public void drawButtons(Canvas canvas, Paint paint) {
 		switch (scene) {
 		case 0:
-			com.welviro.core.Input.InputManager.ButtonHelper.draw(canvas, paint);
-			com.welviro.core.Input.InputManager.SwipeHelper.draw(canvas, paint);
-			com.welviro.core.Input.InputManager.DragHelper.draw(canvas, paint);
-			com.welviro.core.Input.InputManager.TapHelper.draw(canvas, paint);
+			TouchAreas.instance.areaA.draw(canvas, paint);
+			TouchAreas.instance.areaD.draw(canvas, paint);
+			TouchAreas.instance.areaE.draw(canvas, paint);
+			TouchAreas.instance.areaB.draw(canvas, paint);
 			break;
 		case 1:
-			com.welviro.core.Input.InputManager.SwipeHelper.draw(canvas, paint);
-			com.welviro.core.Input.InputManager.TapHelper.draw(canvas, paint);
-			com.welviro.core.Input.InputManager.ButtonHelper.draw(canvas, paint);
+			TouchAreas.instance.areaD.draw(canvas, paint);
+			TouchAreas.instance.areaB.draw(canvas, paint);
+			TouchAreas.instance.areaA.draw(canvas, paint);
 			break;
 		default:
 			break;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import com.erTool.engine.Screen;
-import com.welviro.core.InputState;
+import com.welviro.core.MenuRenderer;
 
 import java.util.TreeMap;
 
@@ -37,9 +37,9 @@ public abstract class SceneBase {
     public void readTouch() {
         touchPoints = Screen.touchPoints;
         if (touchPoints.get(0) != null) { 
-            InputState.instance.touchDown = true;
+            MenuRenderer.instance.playSound = true;
         } else {
-            InputState.instance.touchDown = false;
+            MenuRenderer.instance.playSound = false;
         }
         if (touchPoints.get(0) != null) { 
             Point point = (Point) touchPoints.get(0);

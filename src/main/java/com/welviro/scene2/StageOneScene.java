@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.erTool.engine.graphics.ImageDrawer;
 import com.erTool.res.ImageManager;
-import com.welviro.core.PlayerStats;
+import com.welviro.core.ItemStore;
 import com.welviro.core.InputManager;
 import com.welviro.render.ScreenBuffer;
 import com.welviro.render.ScreenOverlay;
@@ -32,7 +32,7 @@ public class StageOneScene extends SceneBase {
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(91), screenWidth / 2, 196, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(72), screenWidth / 2, 434, 0);
         ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 446, -5, 0);
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), PlayerStats.instance.getBestScore(), screenWidth / 2, 530, -5, 0);
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getScore(), screenWidth / 2, 530, -5, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(88), 360, 322, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 98, 661, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(12), 376, 661, 0);

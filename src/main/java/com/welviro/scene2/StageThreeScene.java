@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.erTool.engine.graphics.ImageDrawer;
 import com.erTool.res.ImageManager;
 import com.welviro.core.AudioHub;
-import com.welviro.core.PlayerStats;
+import com.welviro.core.ItemStore;
 import com.welviro.core.SoundIds;
 import com.welviro.core.InputManager;
 import com.welviro.render.ScreenBuffer;
@@ -39,7 +39,7 @@ public class StageThreeScene extends SceneBase {
         // getOriginY() counts from 0 and is shown counting from 1.
         ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(73), ScreenBuffer.instance.getOriginY() + 1, 237, 374, -5, 3);
         ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 471, -5, 0);
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), PlayerStats.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 554, -5, 0);
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 554, -5, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(88), 371, 522, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 146, 650, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(89), screenWidth / 2, 650, 0);
@@ -135,6 +135,6 @@ public class StageThreeScene extends SceneBase {
     public void resetState() {
         callSuperReset();
         // onLoad calls resetState, so this sound plays on every load.
-        AudioHub.player.play(SoundIds.LEVEL_CLEAR);
+        AudioHub.instance.playSound(SoundIds.LEVEL_CLEAR);
     }
 }

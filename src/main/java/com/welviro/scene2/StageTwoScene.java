@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.erTool.engine.graphics.ImageDrawer;
 import com.erTool.res.ImageManager;
 import com.welviro.core.AudioHub;
-import com.welviro.core.PlayerStats;
+import com.welviro.core.ItemStore;
 import com.welviro.core.SoundIds;
 import com.welviro.core.InputManager;
 import com.welviro.render.ScreenBuffer;
@@ -36,7 +36,7 @@ public class StageTwoScene extends SceneBase {
             ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 452, -5, 0);
             // Best score is looked up per (originX, originY) pair, not as the single value
             // StageOneScene shows.
-            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), PlayerStats.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 537, -5, 0);
+            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 537, -5, 0);
         }
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 98, 661, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(12), 376, 661, 0);
@@ -117,6 +117,6 @@ public class StageTwoScene extends SceneBase {
     public void resetState() {
         // onLoad calls resetState, so this sound plays each time the scene is loaded.
         callSuperReset();
-        AudioHub.player.play(SoundIds.GAME_OVER);
+        AudioHub.instance.playSound(SoundIds.GAME_OVER);
     }
 }

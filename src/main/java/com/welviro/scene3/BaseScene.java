@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import com.erTool.engine.Display;
-import com.welviro.core.TouchInput;
+import com.welviro.core.MenuRenderer;
 
 import java.util.TreeMap;
 
@@ -30,10 +30,10 @@ public abstract class BaseScene {
 	public void readTouch() {
 		touches = Display.touches;
 		if (touches.get(0) != null) {
-			TouchInput.instance.touched = true;
+			MenuRenderer.instance.playSound = true;
 		} else
-			TouchInput.instance.touched = false;
-		TouchInput.instance.reset();
+			MenuRenderer.instance.playSound = false;
+		MenuRenderer.instance.update();
 
 		if (touches.get(0) != null) {
 			Point sp = (Point) touches.get(0);

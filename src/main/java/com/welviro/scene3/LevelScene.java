@@ -10,8 +10,8 @@ import com.welviro.core.AudioHub;
 import com.welviro.core.Decorations;
 import com.welviro.core.ItemStore;
 import com.welviro.core.MusicConfig;
-import com.welviro.core.TouchInput;
 import com.welviro.core.InputManager;
+import com.welviro.core.MenuRenderer;
 import com.welviro.render.BubbleConfig;
 import com.welviro.render.ResourceIds;
 import com.welviro.render.ScreenBuffer;
@@ -79,7 +79,7 @@ public class LevelScene extends BaseScene {
         }
 
         // Image 9 is drawn over the music button, row 0, while music is off.
-        if (!MusicConfig.enabled)
+        if (!MusicConfig.musicEnabled)
             Painter.drawImage(g, p, ImageStore.get(9), buttonRects[0][0], buttonRects[0][1], 0);
     }
 
@@ -90,7 +90,7 @@ public class LevelScene extends BaseScene {
         anim = 0;
         // subState comes from the star count. Only 0 and 1 have buttons in stateNone, so any other
         // value handles no input there.
-        subState = ItemStore.PlayerStats.getStars();
+        subState = ItemStore.instance.getLayer();
     }
 
     private void loadGrid() {
@@ -114,17 +114,17 @@ public class LevelScene extends BaseScene {
                     buttonRects[i][2], buttonRects[i][3])) {
                 switch (i) {
                 case 0: // Music toggle
-                    if (MusicConfig.enabled) {
-                        MusicConfig.enabled = false;
-                        MusicConfig.playing = false;
-                        AudioHub.music.pause();
-                        AudioHub.music.stop();
-                        AudioHub.music.release();
+                    if (MusicConfig.musicEnabled) {
+                        MusicConfig.musicEnabled = false;
+                        MusicConfig.soundEnabled = false;
+                        AudioHub.instance.stopMusic();
+                        AudioHub.instance.stopSounds();
+                        AudioHub.instance.release();
                     } else {
-                        MusicConfig.enabled = true;
-                        MusicConfig.playing = true;
-                        AudioHub.music.resume();
-                        AudioHub.music.play();
+                        MusicConfig.musicEnabled = true;
+                        MusicConfig.soundEnabled = true;
+                        AudioHub.instance.init();
+                        AudioHub.instance.playMusic();
                     }
                     break;
                 case 1:
@@ -318,7 +318,7 @@ public class LevelScene extends BaseScene {
         default: // stateNone
             drawBoard(g, p);
             if (subState == 0)
-                TouchInput.instance.drawHint(g, p, 0);
+                MenuRenderer.instance.drawBubbleTypes(g, p, 0);
             break;
         }
     }
@@ -387,8 +387,8 @@ public class LevelScene extends BaseScene {
      */
     public void commitScores() {
         for (int i = 0; i < 4; i++) {
-            ItemStore.PlayerStats.setScore(i,
-                ItemStore.PlayerStats.getScore(i) + BubbleConfig.bubbleTypes[i]);
+            ItemStore.instance.setCounter(i,
+                ItemStore.instance.getCounter(i) + BubbleConfig.bubbleTypes[i]);
         }
         subState = 1;
     }

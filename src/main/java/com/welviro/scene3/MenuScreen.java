@@ -7,9 +7,9 @@ import com.erTool.engine.util.Collision;
 import com.erTool.engine.util.Painter;
 import com.erTool.resource.ImageCache;
 import com.welviro.core.Decorations;
-import com.welviro.core.DialogRenderer;
 import com.welviro.core.ItemStore;
 import com.welviro.core.InputManager;
+import com.welviro.core.MenuRenderer;
 import com.welviro.render.BubbleConfig;
 import com.welviro.render.ScreenBuffer;
 import com.welviro.scene.StyleScene;
@@ -50,9 +50,9 @@ public class MenuScreen extends BaseScene {
 		Painter.drawImage(canvas, paint, ImageCache.getImage(32), width/2, height/2, 0);
 		Painter.drawImage(canvas, paint, ImageCache.getImage(12), 430, 757, 0);
 		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), BubbleConfig.bubbleLimits[i], 323, i*76+320, -5, 3);
-		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), ItemStore.PlayerStats.getItemCount(i), i*68+165, 704, -2, 8);
-		// animFrame indexes floatOffsets to make this image bob.
-		Painter.drawImage(canvas, paint, ImageCache.getImage(105), 50, 750+Decorations.floatOffsets[animFrame], 0);
+		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), ItemStore.instance.getCounter(i), i*68+165, 704, -2, 8);
+		// animFrame indexes offsets to make this image bob.
+		Painter.drawImage(canvas, paint, ImageCache.getImage(105), 50, 750+Decorations.offsets[animFrame], 0);
 	}
 
 	private void initLayout()
@@ -67,7 +67,7 @@ public class MenuScreen extends BaseScene {
 		}
 		animFrame=0;
 		// Adds to totalCount without clearing it first.
-		for(int i=0; i<40; i++) totalCount+= ItemStore.PlayerStats.getLevelCoins(ScreenBuffer.instance.getOriginX(), i);
+		for(int i=0; i<40; i++) totalCount+= ItemStore.instance.getGridC(ScreenBuffer.instance.getOriginX(), i);
 	}
 
 	private void handleTouch()
@@ -84,7 +84,7 @@ public class MenuScreen extends BaseScene {
 	private void nextFrame()
 	{
 		animFrame++;
-		if(animFrame>= Decorations.floatOffsets.length) animFrame=0;
+		if(animFrame>= Decorations.offsets.length) animFrame=0;
 	}
 
 	private void loadLists()
@@ -169,7 +169,7 @@ public class MenuScreen extends BaseScene {
 	{
 		drawMenu(canvas, paint);
 		// The dialog is drawn over the menu only while state is 1.
-		if(state==1) DialogRenderer.instance.drawDialog(canvas, paint, 1);
+		if(state==1) MenuRenderer.instance.drawBubbleFrames(canvas, paint, 1);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class MenuScreen extends BaseScene {
 	{
 		loadLists();
 		reset();
-		InputManager.resetButtons();
+		InputManager.reset();
 	}
 
 	public void drawButtons(Canvas canvas, Paint paint)
@@ -219,7 +219,7 @@ public class MenuScreen extends BaseScene {
 	 */
 	public void resetCounts()
 	{
-		for(int i=0; i<4; i++) ItemStore.PlayerStats.setItemCount(i, ItemStore.PlayerStats.getItemCount(i)+BubbleConfig.bubbleFrames[i]);
+		for(int i=0; i<4; i++) ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i)+BubbleConfig.bubbleFrames[i]);
 		state=0;
 	}
 }

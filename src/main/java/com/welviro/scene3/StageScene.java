@@ -69,7 +69,7 @@ public class StageScene extends BaseScene {
             // not unlocked. With a threshold of 50 and counts[0] of 30, stage 1 stays locked
             // unless getUnlock(1) returns 1.
             if (counts[0] < BubbleConfig.levelThresholds[idx - 1] &&
-                ItemStore.PlayerStats.getUnlock(idx) == 0) {
+                ItemStore.instance.getLevelFlag(idx) == 0) {
                 Painter.drawImage(g, p, ImageStore.get(16), 430 - 107, 503, 0);
             }
         }
@@ -100,7 +100,7 @@ public class StageScene extends BaseScene {
         counts[0] = counts[1] = 0;
         for (int i = 0; i < 2; i++)
             for (int j = 0; j < 40; j++)
-                counts[i] += ItemStore.PlayerStats.getCount(i, j);
+                counts[i] += ItemStore.instance.getGridB(i, j);
         sprites.clear();
     }
 
@@ -114,7 +114,7 @@ public class StageScene extends BaseScene {
         case 2:
             // Stages 1 and 2 open only when getUnlock returns 1 or counts[0] reaches the
             // threshold. Otherwise the tap does nothing. Stage 1 opens the same level as stage 0.
-            if (ItemStore.PlayerStats.getUnlock(stage) == 1 ||
+            if (ItemStore.instance.getLevelFlag(stage) == 1 ||
                 counts[0] >= BubbleConfig.levelThresholds[stage - 1]) {
                 if (stage == 1)
                     StyleScene.selectLevel(2);

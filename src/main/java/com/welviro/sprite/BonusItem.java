@@ -32,7 +32,7 @@ public class BonusItem {
 		params[2] = colorId;
 		// odd rows are shifted half a cell to the right
 		positions[0] = 37 + (params[0] % 2 == 0 ? 0 : 22) + params[1] * 45;
-		positions[1] = BoardData.top + params[0] * 40;
+		positions[1] = BoardData.ceilingY + params[0] * 40;
 		positions[2] = positions[3] = 42;
 		finishedState = 0;
 		phase = 0;
@@ -53,11 +53,11 @@ public class BonusItem {
 		
 	}
 
-	public int getPosition(int id) {
+	public int getRect(int id) {
 		return positions[id];
 	}
 
-	public void addPosition(int id, int vel) {
+	public void shiftRect(int id, int vel) {
 		positions[id] += vel;
 	}
 
@@ -66,16 +66,16 @@ public class BonusItem {
 		drawOverlay(canvas, paint);
 	}
 
-	public boolean isDone() {
+	public boolean isFinished() {
 		// Only finishedState 1 counts as done; any other value keeps the item active.
 		return finishedState == 1;
 	}
 	
-	public int getParam(int id){
+	public int getCell(int id){
 		return params[id];
 	}
 	
-	public void setParam(int id, int value){
+	public void setCell(int id, int value){
 		params[id] = value;
 	}
 }

@@ -82,7 +82,7 @@ public class ERActivity extends Activity {
 	 * means re-entering any other state.
 	 */
 	private void updateState(int targetState){
-		if(targetState == 3 && GameFlags.mode == 0){
+		if(targetState == 3 && GameFlags.style == 0){
 			CountdownScene.variant = 0;
 		}else if(CountdownScene.state == targetState){
 			if(targetState == 2)
@@ -103,15 +103,15 @@ public class ERActivity extends Activity {
 		GameLoop.instance.setFps(30);
 		initScenes();
 
-		// The scenes and MusicConfig must be ready before startOptionScene rebuilds them on a
+		// The scenes and MusicConfig must be ready before startPlayScene rebuilds them on a
 		// worker thread.
-		MusicConfig.load();
-		startOptionScene();
+		MusicConfig.reset();
+		startPlayScene();
 	}
 
 	private void releaseResources() {
 		// 播放模块
-		AudioHub.instance.stop();
+		AudioHub.instance.release();
 		ImageStore.buffer = null;
 		// 资源模块
 		ImageStore.clear();
@@ -137,7 +137,7 @@ public class ERActivity extends Activity {
 			if (keyguardManager.inKeyguardRestrictedInputMode()) {
 				continue;
 			} else if (MusicConfig.musicEnabled && MusicConfig.soundEnabled) {
-				AudioHub.instance.prepareMusic();
+				AudioHub.instance.init();
 				AudioHub.instance.playMusic();
 			}
 			keyguardChecked = false;
@@ -204,7 +204,7 @@ public class ERActivity extends Activity {
 	final void updateScenes(){
 		int state = CountdownScene.state;
 		Engine.Font.clear();
-		playScene.syncLists();
+		playScene.unload();
 		optionScene.releaseCurrent();
 		mainScene.releaseStrategy();
 		switch(state){
@@ -215,7 +215,7 @@ public class ERActivity extends Activity {
 			optionScene.initialize();
 			break;
 		case 1:
-			playScene.initialize();
+			playScene.load();
 			break;
 		}
 	}
@@ -246,7 +246,15 @@ public class ERActivity extends Activity {
 	}
 	
 	public void updatePlayScene(){
-		playScene.update();
+		GameLoop.instance.setScene(playScene);
+	}
+	
+	public void startPlayScene(){
+		updateState(1);
+		busy = true;
+		CountdownScene.state = 1;
+		updateLoadingScene();
+		new Thread(loopTaskOne).start();
 	}
 	
 	public void startOptionScene(){
@@ -260,7 +268,7 @@ public class ERActivity extends Activity {
 	}
 
 	public void updateOptionScene(){
-		optionScene.update();
+		GameLoop.instance.setScene(optionScene);
 	}
 	
 	public void startMainScene(){
@@ -272,11 +280,11 @@ public class ERActivity extends Activity {
 	}
 	
 	public void updateMainScene(){
-		mainScene.update();
+		GameLoop.instance.setScene(mainScene);
 	}
 
 	public void updateLoadingScene(){
-		loadingScene.update();
+		GameLoop.instance.setScene(loadingScene);
 	}
 
 	@Override
@@ -349,9 +357,9 @@ public class ERActivity extends Activity {
 			// mainScene stays null until the first onStart, hence the check.
 			mainScene.tickSpecial();
 		}
-		AudioHub.instance.pauseMusic();
-		AudioHub.instance.pauseSound();
-		AudioHub.instance.stop();
+		AudioHub.instance.stopMusic();
+		AudioHub.instance.stopSounds();
+		AudioHub.instance.release();
 	}
 
 	@Override

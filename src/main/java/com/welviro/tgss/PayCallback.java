@@ -33,7 +33,7 @@ class PayCallback implements GameInterface.IPayCallback {
 			case 1:
 			case 2:
 			case 3:
-				ItemStore.instance.setCount(activity.payIndex, ItemStore.instance.getCount(activity.payIndex) + BubbleConfig.bubbleLimits[activity.payIndex]);
+				ItemStore.instance.setCounter(activity.payIndex, ItemStore.instance.getCounter(activity.payIndex) + BubbleConfig.bubbleLimits[activity.payIndex]);
 				break;
 			case 4:
 				((MenuScreen)activity.optionScene.current).resetCounts();
@@ -51,7 +51,7 @@ class PayCallback implements GameInterface.IPayCallback {
 			// On failure, only index 5 resets payState and returns to the option scene.
 			switch(activity.payIndex){
 			case 5:
-				GameFlags.payState = 0;
+				GameFlags.level = 0;
 				activity.startOptionScene();
 				break;
 			}
