@@ -1,0 +1,159 @@
+package com.welviro.tgss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.erTool.engine.Engine;
+import com.erTool.engine.GameLoop;
+import com.erTool.engine.Screen;
+import com.welviro.core.AudioHub;
+import com.welviro.core.GameFlags;
+import com.welviro.core.ItemStore;
+import com.welviro.render.ScreenBuffer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Does the device's part for the tests and the Play start: launches ERActivity, lets
+ * MediaPlayer know its media, feeds touches to Engine.mainView, steps the 30 fps frame clock
+ * and waits for the worker threads. Robolectric keeps static fields from test to test, so a
+ * launch first renews the process-wide state that a new process would start with.
+ */
+public class Device {
+	public final ActivityController<ERActivity> controller;
+	public final ERActivity activity;
+	private static ItemStore lastStore;
+	private long downTime;
+	private int toasts;
+
+	private Device() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		Screen.touchPoints.clear();
+		GameFlags.level = 0;
+		GameFlags.style = 0;
+		ScreenBuffer.instance = new ScreenBuffer();
+		new AudioHub();
+		controller = Robolectric.buildActivity(ERActivity.class);
+		activity = controller.get();
+		if (ItemStore.instance == lastStore) {
+			new ItemStore();
+		}
+		lastStore = ItemStore.instance;
+		controller.setup();
+		toasts = ShadowToast.shownToastCount();
+	}
+
+	/** Starts the game as its launcher does and runs it until the music choice screen shows. */
+	public static Device launch() {
+		Device d = new Device();
+		d.frames(40);
+		return d;
+	}
+
+	/** The first frame after setup, while the loading screen shows. */
+	public static Device launchLoading() {
+		return new Device();
+	}
+
+	/** Runs n frames, waiting before each for a worker thread that rebuilds the scenes. */
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			waitIdle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+		}
+		waitIdle();
+	}
+
+	public void waitIdle() {
+		long end = System.currentTimeMillis() + 10000;
+		while (activity.busy && System.currentTimeMillis() < end) {
+			Thread.yield();
+		}
+	}
+
+	private void touch(int action, int x, int y) {
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = SystemClock.uptimeMillis();
+		}
+		int w = Engine.mainView.getWidth(), h = Engine.mainView.getHeight();
+		float px = w > 0 ? x * w / (float) Screen.width : x;
+		float py = h > 0 ? y * h / (float) Screen.height : y;
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, px, py, 0);
+		Engine.mainView.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void down(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	public void move(int x, int y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	public void up() {
+		Point p = Screen.touchPoints.get(0);
+		Point pt = p == null ? new Point() : p;
+		touch(MotionEvent.ACTION_UP, pt.x, pt.y);
+	}
+
+	/** A finger down for two frames, then lifted, with two frames to act on the release. */
+	public void tap(int x, int y) {
+		down(x, y);
+		frames(2);
+		up();
+		frames(2);
+	}
+
+	public void back() {
+		activity.onKeyUp(android.view.KeyEvent.KEYCODE_BACK,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		frames(1);
+	}
+
+	/** The scene the engine runs and, for the two hosts, the screen inside it. */
+	public Object scene() {
+		return field(GameLoop.instance, "scene");
+	}
+
+	public Object inner() {
+		Object s = scene();
+		if (s == activity.optionScene) {
+			return activity.optionScene.current;
+		}
+		return s == activity.mainScene ? field(s, "strategy") : null;
+	}
+
+	public String screen() {
+		Object in = inner();
+		return scene().getClass().getSimpleName() + (in == null ? "" : "/" + in.getClass().getSimpleName());
+	}
+
+	/** Text of the toasts shown since the last call, or "". */
+	public String newToast() {
+		int n = ShadowToast.shownToastCount();
+		String t = n > toasts ? ShadowToast.getTextOfLatestToast() : "";
+		toasts = n;
+		return t;
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
