@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.erTool.engine.Engine;
 import com.erTool.engine.GameLoop;
 import com.erTool.engine.Screen;
@@ -37,6 +39,7 @@ public class Device {
 	private int toasts;
 
 	private Device() {
+		GameInterface.setPaid(false);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		Screen.touchPoints.clear();
 		GameFlags.level = 0;
@@ -56,6 +59,14 @@ public class Device {
 	/** Starts the game as its launcher does and runs it until the music choice screen shows. */
 	public static Device launch() {
 		Device d = new Device();
+		d.frames(40);
+		return d;
+	}
+
+	/** Launches, chooses music off and runs until the main menu shows. */
+	public static Device menu() {
+		Device d = launch();
+		d.tap(430, 750);
 		d.frames(40);
 		return d;
 	}
@@ -93,26 +104,30 @@ public class Device {
 		e.recycle();
 	}
 
+	/** Finger down, moved or lifted, each followed by one frame. */
 	public void down(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
 	}
 
 	public void move(int x, int y) {
 		touch(MotionEvent.ACTION_MOVE, x, y);
+		frames(1);
 	}
 
 	public void up() {
 		Point p = Screen.touchPoints.get(0);
 		Point pt = p == null ? new Point() : p;
 		touch(MotionEvent.ACTION_UP, pt.x, pt.y);
+		frames(1);
 	}
 
 	/** A finger down for two frames, then lifted, with two frames to act on the release. */
 	public void tap(int x, int y) {
 		down(x, y);
-		frames(2);
+		frames(1);
 		up();
-		frames(2);
+		frames(1);
 	}
 
 	public void back() {

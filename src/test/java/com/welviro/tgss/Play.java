@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the game as its players do, from the commands in the property "play"
@@ -19,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
  * command it prints the command, the screen shown and any toast text shown since.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class Play {
 
@@ -38,15 +36,12 @@ public class Play {
 				break;
 			case "down":
 				d.down(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-				d.frames(1);
 				break;
 			case "move":
 				d.move(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-				d.frames(1);
 				break;
 			case "up":
 				d.up();
-				d.frames(1);
 				break;
 			case "back":
 				d.back();
