@@ -44,14 +44,15 @@ public class GameLoop {
 			return;
 		}
 		handler.postDelayed(frameRunnable, 1000 / fps);
-		Scene s = scene;
 		Bitmap buffer = ImageStore.buffer;
-		if (s == null || buffer == null) {
+		if (scene == null || buffer == null) {
 			return;
 		}
-		s.readTouch();
-		s.update();
-		s.draw(new Canvas(buffer), paint);
+		// Each step goes to the scene set now: a scene that hands over during a step is not
+		// stepped again while a worker thread rebuilds it.
+		scene.readTouch();
+		scene.update();
+		scene.draw(new Canvas(buffer), paint);
 		MainView view = Engine.mainView;
 		if (view != null) {
 			view.invalidate();
