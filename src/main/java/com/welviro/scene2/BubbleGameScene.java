@@ -1417,8 +1417,8 @@ public class BubbleGameScene extends SceneBase {
 		switch (scene) {
 		case 0:
 			// Each helper that triggers ends this frame's input, so earlier areas win. The order
-			// is the top button, then the booster column, the menu header, aiming and the swap
-			// area.
+			// is the top button, then the menu header, the booster column (whose area takes in the
+			// header), aiming and the swap area.
 			TouchAreas.instance.areaA.setArea(40, 762, 80, 80);
 			TouchAreas.instance.areaA.update(touchPoints);
 			if (TouchAreas.instance.areaA.isTriggered()) {
@@ -1441,16 +1441,16 @@ public class BubbleGameScene extends SceneBase {
 				}
 				break;
 			}
-			TouchAreas.instance.areaB.setArea(menuRect[0], menuRect[1] + 162, 90, 368);
-			TouchAreas.instance.areaB.update(touchPoints);
-			if (TouchAreas.instance.areaB.isTriggered()) {
-				handleBoosterTap();
-				break;
-			}
 			TouchAreas.instance.areaC.setArea(menuRect[0], menuRect[1], menuRect[2], menuRect[3]);
 			TouchAreas.instance.areaC.update(touchPoints);
 			if (TouchAreas.instance.areaC.isTriggered()) {
 				startSlide();
+				break;
+			}
+			TouchAreas.instance.areaB.setArea(menuRect[0], menuRect[1] + 162, 90, 368);
+			TouchAreas.instance.areaB.update(touchPoints);
+			if (TouchAreas.instance.areaB.isTriggered()) {
+				handleBoosterTap();
 				break;
 			}
 			TouchAreas.instance.areaD.setArea(screenWidth / 2, 342, screenWidth, 568);
