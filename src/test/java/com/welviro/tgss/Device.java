@@ -171,4 +171,14 @@ public class Device {
 			throw new AssertionError(e);
 		}
 	}
+
+	static void set(Object o, String name, Object value) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(o, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
