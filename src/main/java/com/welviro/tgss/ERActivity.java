@@ -344,8 +344,10 @@ public class ERActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keycode, KeyEvent event) {
 		if (keycode == KeyEvent.KEYCODE_BACK) {
-			// Payload 101 makes the handler show the billing SDK's exit dialog.
+			// Payload 101 makes the handler show the billing SDK's exit dialog. The key is used
+			// here, so the activity does not also finish before the player answers it.
 			postMessage(1, 101);
+			return true;
 		}
 		return super.onKeyUp(keycode, event);
 	}
