@@ -67,7 +67,7 @@ public class StageScene extends BaseScene {
             int idx = ScreenBuffer.instance.getOriginX();
             // The lock image shows when counts[0] is below the stage's threshold and the stage is
             // not unlocked. With a threshold of 50 and counts[0] of 30, stage 1 stays locked
-            // unless getUnlock(1) returns 1.
+            // unless getLevelFlag(1) returns 1.
             if (counts[0] < BubbleConfig.levelThresholds[idx - 1] &&
                 ItemStore.instance.getLevelFlag(idx) == 0) {
                 Painter.drawImage(g, p, ImageStore.get(16), 430 - 107, 503, 0);
@@ -92,7 +92,7 @@ public class StageScene extends BaseScene {
     }
 
     /**
-     * Sums 40 entries of getCount for each of the two groups. counts[0] drives both the lock check
+     * Sums 40 entries of getGridB for each of the two groups. counts[0] drives both the lock check
      * and the number shown for stage 0.
      */
     private void resetCounts() {
@@ -112,7 +112,7 @@ public class StageScene extends BaseScene {
             break;
         case 1:
         case 2:
-            // Stages 1 and 2 open only when getUnlock returns 1 or counts[0] reaches the
+            // Stages 1 and 2 open only when getLevelFlag returns 1 or counts[0] reaches the
             // threshold. Otherwise the tap does nothing. Stage 1 opens the same level as stage 0.
             if (ItemStore.instance.getLevelFlag(stage) == 1 ||
                 counts[0] >= BubbleConfig.levelThresholds[stage - 1]) {

@@ -48,7 +48,7 @@ class PayCallback implements GameInterface.IPayCallback {
 			break;
 		default:
 			result = "计费失败";
-			// On failure, only index 5 resets payState and returns to the option scene.
+			// On failure, only index 5 resets GameFlags.level and returns to the option scene.
 			switch(activity.payIndex){
 			case 5:
 				GameFlags.level = 0;

@@ -90,6 +90,12 @@ public class GameTest {
 		d.frames(30);
 	}
 
+	/** A bubble past the line loses the round; runs on to the result screen. */
+	private static void lose(Device d) {
+		board(d, 0, 0, 2, 14, 0, 3);
+		d.frames(40);
+	}
+
 	private static int score() {
 		return ScreenBuffer.instance.getPageIndex();
 	}
@@ -172,16 +178,14 @@ public class GameTest {
 		board(d, 0, 0, 2, 12, 0, 3);
 		d.frames(1);
 		assertEquals(1, get(d, "flashState"));
-		board(d, 0, 0, 2, 14, 0, 3);
-		d.frames(40);
+		lose(d);
 		assertEquals("GameScene/StageTwoScene", d.screen());
 		assertEquals(50, ItemStore.instance.getGridC(0, 0));
 		assertEquals(50, ItemStore.instance.getGridA(0, 0));
 		d.tap(376, 661);
 		d.frames(40);
 		assertEquals("GameScene/BubbleGameScene", d.screen());
-		board(d, 0, 0, 2, 14, 0, 3);
-		d.frames(40);
+		lose(d);
 		d.tap(98, 661);
 		d.frames(40);
 		assertEquals("StyleScene/LevelScene", d.screen());
@@ -320,16 +324,14 @@ public class GameTest {
 		assertEquals("GameScene/BubbleGameScene", d.screen());
 		assertEquals(96, BoardData.ceilingY);
 		assertFalse(balls(d).isEmpty());
-		board(d, 0, 0, 2, 14, 0, 3);
-		d.frames(40);
+		lose(d);
 		assertEquals("GameScene/StageOneScene", d.screen());
 		assertEquals(60, ItemStore.instance.getScore());
 		d.tap(98, 661);
 		d.frames(75);
 		assertEquals("GameScene/BubbleGameScene", d.screen());
 		assertEquals(2, ScreenBuffer.instance.getOriginX());
-		board(d, 0, 0, 2, 14, 0, 3);
-		d.frames(40);
+		lose(d);
 		d.tap(376, 661);
 		d.frames(40);
 		assertEquals("StyleScene/LevelScene", d.screen());
