@@ -2,6 +2,7 @@ package com.welviro.tgss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Device {
 	public final ActivityController<ERActivity> controller;
 	public final ERActivity activity;
-	private static ItemStore lastStore;
+	private static boolean launched;
 	private long downTime;
 	private int toasts;
 
@@ -49,10 +50,11 @@ public class Device {
 		new AudioHub();
 		controller = Robolectric.buildActivity(ERActivity.class);
 		activity = controller.get();
-		if (ItemStore.instance == lastStore) {
+		if (launched) {
+			((SQLiteDatabase) field(ItemStore.instance, "database")).close();
 			new ItemStore();
 		}
-		lastStore = ItemStore.instance;
+		launched = true;
 		controller.setup();
 		toasts = ShadowToast.shownToastCount();
 	}
