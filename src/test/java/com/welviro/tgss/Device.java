@@ -2,8 +2,10 @@ package com.welviro.tgss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,9 +23,12 @@ import com.welviro.render.ScreenBuffer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +44,18 @@ public class Device {
 	private static boolean launched;
 	private long downTime;
 	private int toasts;
+	private int dialogs;
 
 	private Device() {
 		GameInterface.setPaid(false);
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo();
+			// At its end a looping player starts over and posts its next end; the shadow posts
+			// that end again after the events. Dropping the first leaves one pending a loop.
+			media.scheduleEventAtOffset(media.duration,
+					(mp, smp) -> smp.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT));
+			return media;
+		});
 		Screen.touchPoints.clear();
 		GameFlags.level = 0;
 		GameFlags.style = 0;
@@ -57,6 +70,7 @@ public class Device {
 		launched = true;
 		controller.setup();
 		toasts = ShadowToast.shownToastCount();
+		dialogs = ShadowDialog.getShownDialogs().size();
 	}
 
 	/** Starts the game as its launcher does and runs it until the music choice screen shows. */
@@ -77,6 +91,18 @@ public class Device {
 	/** The first frame after setup, while the loading screen shows. */
 	public static Device launchLoading() {
 		return new Device();
+	}
+
+	/**
+	 * The process ends, as a device kills it: no lifecycle callback runs and its music stops.
+	 * The launcher then starts the app again with its files kept; returns at the loading screen.
+	 */
+	public static Device restart() {
+		MediaPlayer music = (MediaPlayer) field(AudioHub.instance, "music");
+		if (music != null) {
+			music.release();
+		}
+		return launchLoading();
 	}
 
 	/** Runs n frames, waiting before each for a worker thread that rebuilds the scenes. */
@@ -163,6 +189,15 @@ public class Device {
 		int n = ShadowToast.shownToastCount();
 		String t = n > toasts ? ShadowToast.getTextOfLatestToast() : "";
 		toasts = n;
+		return t;
+	}
+
+	/** Message of the latest dialog shown since the last call, or "". */
+	public String newDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		String t = shown.size() > dialogs
+				? String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()) : "";
+		dialogs = shown.size();
 		return t;
 	}
 
