@@ -27,6 +27,8 @@ public class AudioHub
 	
 	HashMap soundIds;
 
+	HashMap streamIds=new HashMap();
+
 	public AudioHub()
 	{
 		instance=this;
@@ -61,7 +63,7 @@ public class AudioHub
 	         float volume = streamVolumeCurrent / streamVolumeMax; 
 	         //playing sound with id in Hashmap 
 	         //float leftVolume, float rightVolume, int priority, int loop, float rate
-		     soundPool.play( ((Integer) soundIds.get(id)).intValue(), volume, volume, 1, 0, 1f);    	
+		     streamIds.put(id, soundPool.play( ((Integer) soundIds.get(id)).intValue(), volume, volume, 1, 0, 1f));    	
           }
         }
 
@@ -74,7 +76,7 @@ public class AudioHub
 		    if(music!=null)
 		    {
 			   if(music.isPlaying()){
-				   music.stop();
+				   music.pause();
 			   }
 		    }
         }
@@ -84,7 +86,7 @@ public class AudioHub
 	{
 		if(state==SoundIds.STATE_ON)
         {
-		   Iterator itr =  soundIds.entrySet().iterator();
+		   Iterator itr =  streamIds.entrySet().iterator();
 	       while(itr.hasNext()){
 	    	   Map.Entry mEntry = (Map.Entry)itr.next();
 	           soundPool.stop(((Integer) mEntry.getValue()).intValue());
@@ -125,19 +127,22 @@ public class AudioHub
 	}
 
 	/**
-	 * Stops and drops the music and sounds.
+	 * Stops and releases the music and sounds.
 	 */
 	public void release()
 	{
-		// Stops playback before dropping the objects; afterwards init() can load again.
+		// Stops playback before releasing the objects; afterwards init() can load again.
 		if(state==SoundIds.STATE_ON)
 		{
 		  stopMusic();
 		  stopSounds();
 		  
+		  music.release();
+		  soundPool.release();
 		  music=null;
 		  soundPool=null;
 		  soundIds.clear();
+		  streamIds.clear();
 		  soundIds = null;
 		  
 		  state=SoundIds.STATE_OFF;

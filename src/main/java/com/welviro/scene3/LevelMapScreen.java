@@ -133,7 +133,8 @@ public class LevelMapScreen extends BaseScene {
 
 	private void initLayout()
 	{
-		// Both sums add to the current values rather than assigning them.
+		progressFirst=0;
+		progressSecond=0;
 		for(int i=0; i<40; i++)
 			progressFirst+=ItemStore.instance.getGridB(ScreenBuffer.instance.getOriginX(), i);
 		for(int i=0; i<40; i++)

@@ -311,7 +311,8 @@ public class ERActivity extends Activity {
 
 		// 重力感应及传感器
 		if (sensorListener == null) {
-			// Registered only once; readings are stored in static Engine fields.
+			// Made only once; readings are stored in static Engine fields. onPause unregisters it and
+			// onResume registers it again.
 			sensorListener = new AccelerometerListener(this);
 			sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 			sensorManager.registerListener(sensorListener, sensorManager
@@ -362,6 +363,7 @@ public class ERActivity extends Activity {
 		AudioHub.instance.stopMusic();
 		AudioHub.instance.stopSounds();
 		AudioHub.instance.release();
+		sensorManager.unregisterListener(sensorListener);
 	}
 
 	@Override
@@ -371,6 +373,9 @@ public class ERActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		sensorManager.registerListener(sensorListener, sensorManager
+				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 		// Runs on every resume; if a check is already waiting, this one returns at once.
 		new Thread(keyguardTask).start();
 	}

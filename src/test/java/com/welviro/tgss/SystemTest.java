@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Jobs 17 to 20: exit, saved progress, sound and tilt. */
@@ -96,14 +97,20 @@ public class SystemTest {
 		return music();
 	}
 
-	/** Job 19: music loops while on; a pause stops and releases it, the resume reloads it. */
+	/** Job 19: music loops while on and plays again after a stop; a pause releases the player. */
 	@Test
 	public void musicStopsOnPauseAndResumes() throws InterruptedException {
 		Device d = Device.launch();
 		d.tap(50, 750);
 		assertTrue(music().isLooping() && music().isPlaying());
+		shadowOf(music()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		AudioHub.instance.stopMusic();
+		AudioHub.instance.playMusic();
+		assertTrue(music().isPlaying());
+		MediaPlayer old = music();
 		d.controller.pause();
 		assertNull(music());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 		d.controller.resume();
 		assertNotNull(awaitMusic());
 		assertTrue(music().isPlaying());
