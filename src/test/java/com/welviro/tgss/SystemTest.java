@@ -97,7 +97,10 @@ public class SystemTest {
 		return music();
 	}
 
-	/** Job 19: music loops while on and plays again after a stop; a pause releases the player. */
+	/**
+	 * Job 19: music loops while on and plays again after a stop; a pause releases the player, the
+	 * resume reloads it.
+	 */
 	@Test
 	public void musicStopsOnPauseAndResumes() throws InterruptedException {
 		Device d = Device.launch();
