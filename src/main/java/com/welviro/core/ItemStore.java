@@ -42,15 +42,15 @@ public class ItemStore
      */
     private int[] levelFlags={1,0,0};
     
-    private int[] slots=new int[2];
+    private int[] unlockedLevels=new int[2];
     
-    private int[][] gridA={new int[40],new int[40]};
+    private int[][] bestScores={new int[40],new int[40]};
     
-    private int[][] gridB={new int[40],new int[40]};
+    private int[][] stars={new int[40],new int[40]};
     
-    private int[][] gridC = { new int[40], new int[40] };
+    private int[][] levelCoins = { new int[40], new int[40] };
     
-    private int[] counters=new int[4];
+    private int[] itemCounts=new int[4];
     
     private SQLiteDatabase database;
     private DbHelper dbHelper;
@@ -78,48 +78,48 @@ public class ItemStore
         levelFlags[index]=1;
     }
     
-    public void setSlot(int index, int value){
-        slots[index]=value;
+    public void setUnlockedLevel(int index, int value){
+        unlockedLevels[index]=value;
     }
     
-    public void setGridA(int i,int j, int value){
-        gridA[i][j]=value;
+    public void setBestScore(int i,int j, int value){
+        bestScores[i][j]=value;
     }
     
     public int getMoney(){
         return money;
     }
     
-    public int getSlot(int index){
-        return slots[index];
+    public int getUnlockedLevel(int index){
+        return unlockedLevels[index];
     }
     
-    public int getGridA(int i, int j){
-        return gridA[i][j];
+    public int getBestScore(int i, int j){
+        return bestScores[i][j];
     }
 
-    public void setGridB(int i,int j, int value){
-        gridB[i][j] = value;
+    public void setStars(int i,int j, int value){
+        stars[i][j] = value;
     }
     
     public int getScore(){
         return score;
     }
     
-    public int getCounter(int index){
-        return counters[index];
+    public int getItemCount(int index){
+        return itemCounts[index];
     }
     
-    public int getGridB(int i, int j){
-        return gridB[i][j];
+    public int getStars(int i, int j){
+        return stars[i][j];
     }
     
-    public void setGridC(int i,int j, int value){
-    	gridC[i][j] = value;
+    public void setLevelCoins(int i,int j, int value){
+    	levelCoins[i][j] = value;
     }
     
-    public int getGridC(int i, int j){
-        return gridC[i][j];
+    public int getLevelCoins(int i, int j){
+        return levelCoins[i][j];
     }
     
     public void setScore(int s){
@@ -138,8 +138,8 @@ public class ItemStore
         gmode=m;
     }
     
-    public void setCounter(int index, int value){
-        counters[index]=value;
+    public void setItemCount(int index, int value){
+        itemCounts[index]=value;
     }
     
     public int getGmode(){
@@ -155,25 +155,26 @@ public class ItemStore
      * Reads the '|'-separated sections written by serialize() back into the arrays.
      */
     private void parse(String data){
-    	// Blank data keeps the defaults. Section order must match serialize(): slots at 0, gridA
-    	// rows at 1-2, gridB at 3-4, gridC at 5-6, counters at 7, levelFlags at 8, timers at 9.
+    	// Blank data keeps the defaults. Section order must match serialize(): unlockedLevels at 0,
+    	// bestScores rows at 1-2, stars at 3-4, levelCoins at 5-6, itemCounts at 7, levelFlags at 8,
+    	// timers at 9.
     	// Fewer sections throw ArrayIndexOutOfBoundsException, and each array takes the parsed
     	// length rather than its default one.
     	if(!data.trim().equals("")){
-    		String[] oTs=TextUtil.split(data, "|");
-	    	slots=TextUtil.toIntArray(oTs[0], ",");
-	    	for(int i=0;i<gridA.length;i++){
-	    		gridA[i]=TextUtil.toIntArray(oTs[i+1], ",");
+    		String[] sections=TextUtil.split(data, "|");
+	    	unlockedLevels=TextUtil.toIntArray(sections[0], ",");
+	    	for(int i=0;i<bestScores.length;i++){
+	    		bestScores[i]=TextUtil.toIntArray(sections[i+1], ",");
 	    	}
-	    	for(int i=0;i<gridB.length;i++){
-	    		gridB[i]=TextUtil.toIntArray(oTs[i+1+gridA.length], ",");
+	    	for(int i=0;i<stars.length;i++){
+	    		stars[i]=TextUtil.toIntArray(sections[i+1+bestScores.length], ",");
 	    	}
-	    	for(int i=0;i<gridC.length;i++){
-	    		gridC[i]=TextUtil.toIntArray(oTs[i+1+gridA.length+gridB.length], ",");
+	    	for(int i=0;i<levelCoins.length;i++){
+	    		levelCoins[i]=TextUtil.toIntArray(sections[i+1+bestScores.length+stars.length], ",");
 	    	}
-	    	counters=TextUtil.toIntArray(oTs[1+gridA.length+gridB.length+gridC.length], ",");
-	    	levelFlags=TextUtil.toIntArray(oTs[1+gridA.length+gridB.length+gridC.length+1], ",");
-	    	timers=TextUtil.toIntArray(oTs[1+gridA.length+gridB.length+gridC.length+1+1], ",");
+	    	itemCounts=TextUtil.toIntArray(sections[1+bestScores.length+stars.length+levelCoins.length], ",");
+	    	levelFlags=TextUtil.toIntArray(sections[1+bestScores.length+stars.length+levelCoins.length+1], ",");
+	    	timers=TextUtil.toIntArray(sections[1+bestScores.length+stars.length+levelCoins.length+1+1], ",");
     	}
     }
     
@@ -182,28 +183,28 @@ public class ItemStore
      * when clear is set the arrays are reset first.
      */
     private void serialize(boolean clear){
-    	// Every section, the last included, ends with '|'; default slots give "0,0|".
+    	// Every section, the last included, ends with '|'; default unlockedLevels give "0,0|".
     	data="";
     	if(clear){
-    		slots=new int[2];
-        	gridA=new int[][]{new int[40],new int[40]};
-        	gridB=new int[][]{new int[40],new int[40]};
-        	gridC=new int[][]{new int[40],new int[40]};
-        	counters=new int[4];
+    		unlockedLevels=new int[2];
+        	bestScores=new int[][]{new int[40],new int[40]};
+        	stars=new int[][]{new int[40],new int[40]};
+        	levelCoins=new int[][]{new int[40],new int[40]};
+        	itemCounts=new int[4];
         	levelFlags=new int[]{1,0,0};
         	timers=new int[4];
     	}
-    	data+=TextUtil.join(slots, ",")+"|";
-    	for(int i=0;i<gridA.length;i++){
-    		data+=TextUtil.join(gridA[i], ",")+"|";
+    	data+=TextUtil.join(unlockedLevels, ",")+"|";
+    	for(int i=0;i<bestScores.length;i++){
+    		data+=TextUtil.join(bestScores[i], ",")+"|";
     	}
-    	for(int i=0;i<gridB.length;i++){
-    		data+=TextUtil.join(gridB[i], ",")+"|";
+    	for(int i=0;i<stars.length;i++){
+    		data+=TextUtil.join(stars[i], ",")+"|";
     	}
-    	for(int i=0;i<gridC.length;i++){
-    		data+=TextUtil.join(gridC[i], ",")+"|";
+    	for(int i=0;i<levelCoins.length;i++){
+    		data+=TextUtil.join(levelCoins[i], ",")+"|";
     	}
-    	data+=TextUtil.join(counters, ",")+"|";
+    	data+=TextUtil.join(itemCounts, ",")+"|";
     	data+=TextUtil.join(levelFlags, ",")+"|";
     	data+=TextUtil.join(timers, ",")+"|";
     }

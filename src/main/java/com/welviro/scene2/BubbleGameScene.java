@@ -194,9 +194,9 @@ public class BubbleGameScene extends SceneBase {
 		switch (ScreenBuffer.instance.getOriginX()) {
 		case 0:
 		case 1:
-			ItemStore.instance.setGridC(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
-			if (ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < ScreenBuffer.instance.getPageIndex()) {
-				ItemStore.instance.setGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
+			ItemStore.instance.setLevelCoins(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
+			if (ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < ScreenBuffer.instance.getPageIndex()) {
+				ItemStore.instance.setBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
 			}
 			break;
 		case 2:
@@ -223,8 +223,8 @@ public class BubbleGameScene extends SceneBase {
 		} else if (ScreenBuffer.instance.getPageIndex() > threeStarScore) {
 			stars = 3;
 		}
-		if (ItemStore.instance.getGridB(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < stars) {
-			ItemStore.instance.setGridB(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), stars);
+		if (ItemStore.instance.getStars(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < stars) {
+			ItemStore.instance.setStars(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), stars);
 		}
 		ScreenBuffer.instance.setLevel(stars);
 	}
@@ -236,12 +236,12 @@ public class BubbleGameScene extends SceneBase {
 	private void advanceTurn() {
 		if (balls.size() == 0 && fallingBalls.size() == 0) {
 			if (ScreenBuffer.instance.getOriginX() < 2) {
-				int levelCount = ItemStore.instance.getSlot(ScreenBuffer.instance.getOriginX());
+				int levelCount = ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX());
 				boolean lastLevel = levelCount >= 39;
 				// Unlocks the next level only when the highest unlocked level is cleared and fewer
 				// than 39 are unlocked.
-				if (!lastLevel && ScreenBuffer.instance.getOriginY() == ItemStore.instance.getSlot(ScreenBuffer.instance.getOriginX())) {
-					ItemStore.instance.setSlot(ScreenBuffer.instance.getOriginX(), ItemStore.instance.getSlot(ScreenBuffer.instance.getOriginX()) + 1);
+				if (!lastLevel && ScreenBuffer.instance.getOriginY() == ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX())) {
+					ItemStore.instance.setUnlockedLevel(ScreenBuffer.instance.getOriginX(), ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX()) + 1);
 				}
 				recordStars();
 				awardStars();
@@ -953,7 +953,7 @@ public class BubbleGameScene extends SceneBase {
 			x_pos = 384;
 		}
 		Tools.Painter.draw(canvas, paint, ImageCache.get(45), x_pos, 28, 4);
-		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getOriginX() < 2 ? ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) : ItemStore.instance.getScore(), x_pos, 28, -5, 3);
+		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getOriginX() < 2 ? ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) : ItemStore.instance.getScore(), x_pos, 28, -5, 3);
 	}
 
 	private void resetRound() {
@@ -1077,7 +1077,7 @@ public class BubbleGameScene extends SceneBase {
 		Tools.Painter.draw(canvas, paint, ImageCache.get(47), menuRect[0], menuRect[1] - 23, 1);
 		for (int i = 0; i < menuButtons.length; i++) {
 			Tools.Painter.draw(canvas, paint, ImageCache.get(ResourceIds.textIds[i + 7]), menuButtons[i][0], menuButtons[i][1], 0);
-			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ItemStore.instance.getCounter(i), menuButtons[i][0] + 30, menuButtons[i][1] + 30, -5, 8);
+			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ItemStore.instance.getItemCount(i), menuButtons[i][0] + 30, menuButtons[i][1] + 30, -5, 8);
 		}
 	}
 
@@ -1293,26 +1293,26 @@ public class BubbleGameScene extends SceneBase {
 		// stock does nothing. Every use costs one item, including booster 3 after its first use in
 		// a round.
 		for (int i = 0; i < menuButtons.length; i++) {
-			if (ItemStore.instance.getCounter(i) > 0 && Tools.Collision.intersects(touchX, touchY, 1, 1, menuButtons[i][0] - menuButtons[i][2] / 2, menuButtons[i][1] - menuButtons[i][3] / 2, menuButtons[i][2], menuButtons[i][3])) {
+			if (ItemStore.instance.getItemCount(i) > 0 && Tools.Collision.intersects(touchX, touchY, 1, 1, menuButtons[i][0] - menuButtons[i][2] / 2, menuButtons[i][1] - menuButtons[i][3] / 2, menuButtons[i][2], menuButtons[i][3])) {
 				switch (i) {
 				case 0:
 					// A special ball already loaded goes back to the stock.
 					if (currentBall >= 7) {
-						ItemStore.instance.setCounter(currentBall - 7, ItemStore.instance.getCounter(currentBall - 7) + 1);
+						ItemStore.instance.setItemCount(currentBall - 7, ItemStore.instance.getItemCount(currentBall - 7) + 1);
 					}
 					currentBall = i + 7;
 					addBurst(i);
-					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
+					ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i) - 1);
 					break;
 				case 1:
 					paused = true;
 					addBurst(i);
-					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
+					ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i) - 1);
 					break;
 				case 2:
 					scoreMultiplier = 2;
 					addBurst(i);
-					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
+					ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i) - 1);
 					break;
 				case 3:
 					if (!bombUsed) {
@@ -1320,11 +1320,11 @@ public class BubbleGameScene extends SceneBase {
 						upgradeSpecialBubbles();
 					}
 					addBurst(i);
-					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
+					ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i) - 1);
 					break;
 				default:
 					addBurst(i);
-					ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i) - 1);
+					ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i) - 1);
 					break;
 				}
 				return;

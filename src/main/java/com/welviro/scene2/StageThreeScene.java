@@ -39,7 +39,7 @@ public class StageThreeScene extends SceneBase {
         // getOriginY() counts from 0 and is shown counting from 1.
         ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(73), ScreenBuffer.instance.getOriginY() + 1, 237, 374, -5, 3);
         ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 471, -5, 0);
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 554, -5, 0);
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 554, -5, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(88), 371, 522, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 146, 650, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(89), screenWidth / 2, 650, 0);

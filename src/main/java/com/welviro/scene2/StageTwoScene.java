@@ -36,7 +36,7 @@ public class StageTwoScene extends SceneBase {
             ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 452, -5, 0);
             // Best score is looked up per (originX, originY) pair, not as the single value
             // StageOneScene shows.
-            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getGridA(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 537, -5, 0);
+            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 537, -5, 0);
         }
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 98, 661, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(12), 376, 661, 0);

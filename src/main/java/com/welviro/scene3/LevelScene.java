@@ -387,8 +387,8 @@ public class LevelScene extends BaseScene {
      */
     public void commitScores() {
         for (int i = 0; i < 4; i++) {
-            ItemStore.instance.setCounter(i,
-                ItemStore.instance.getCounter(i) + BubbleConfig.bubbleTypes[i]);
+            ItemStore.instance.setItemCount(i,
+                ItemStore.instance.getItemCount(i) + BubbleConfig.bubbleTypes[i]);
         }
         subState = 1;
     }

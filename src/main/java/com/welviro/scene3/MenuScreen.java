@@ -50,7 +50,7 @@ public class MenuScreen extends BaseScene {
 		Painter.drawImage(canvas, paint, ImageCache.getImage(32), width/2, height/2, 0);
 		Painter.drawImage(canvas, paint, ImageCache.getImage(12), 430, 757, 0);
 		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), BubbleConfig.bubbleLimits[i], 323, i*76+320, -5, 3);
-		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), ItemStore.instance.getCounter(i), i*68+165, 704, -2, 8);
+		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), ItemStore.instance.getItemCount(i), i*68+165, 704, -2, 8);
 		// animFrame indexes offsets to make this image bob.
 		Painter.drawImage(canvas, paint, ImageCache.getImage(105), 50, 750+Decorations.offsets[animFrame], 0);
 	}
@@ -67,7 +67,7 @@ public class MenuScreen extends BaseScene {
 		}
 		animFrame=0;
 		// Adds to totalCount without clearing it first.
-		for(int i=0; i<40; i++) totalCount+= ItemStore.instance.getGridC(ScreenBuffer.instance.getOriginX(), i);
+		for(int i=0; i<40; i++) totalCount+= ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getOriginX(), i);
 	}
 
 	private void handleTouch()
@@ -219,7 +219,7 @@ public class MenuScreen extends BaseScene {
 	 */
 	public void resetCounts()
 	{
-		for(int i=0; i<4; i++) ItemStore.instance.setCounter(i, ItemStore.instance.getCounter(i)+BubbleConfig.bubbleFrames[i]);
+		for(int i=0; i<4; i++) ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i)+BubbleConfig.bubbleFrames[i]);
 		state=0;
 	}
 }

@@ -92,7 +92,7 @@ public class StageScene extends BaseScene {
     }
 
     /**
-     * Sums 40 entries of getGridB for each of the two groups. counts[0] drives both the lock check
+     * Sums 40 entries of getStars for each of the two groups. counts[0] drives both the lock check
      * and the number shown for stage 0.
      */
     private void resetCounts() {
@@ -100,7 +100,7 @@ public class StageScene extends BaseScene {
         counts[0] = counts[1] = 0;
         for (int i = 0; i < 2; i++)
             for (int j = 0; j < 40; j++)
-                counts[i] += ItemStore.instance.getGridB(i, j);
+                counts[i] += ItemStore.instance.getStars(i, j);
         sprites.clear();
     }
 

@@ -33,7 +33,7 @@ class PayCallback implements GameInterface.IPayCallback {
 			case 1:
 			case 2:
 			case 3:
-				ItemStore.instance.setCounter(activity.payIndex, ItemStore.instance.getCounter(activity.payIndex) + BubbleConfig.bubbleLimits[activity.payIndex]);
+				ItemStore.instance.setItemCount(activity.payIndex, ItemStore.instance.getItemCount(activity.payIndex) + BubbleConfig.bubbleLimits[activity.payIndex]);
 				break;
 			case 4:
 				((MenuScreen)activity.optionScene.current).resetCounts();

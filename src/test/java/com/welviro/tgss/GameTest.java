@@ -180,8 +180,8 @@ public class GameTest {
 		assertEquals(1, get(d, "flashState"));
 		lose(d);
 		assertEquals("GameScene/StageTwoScene", d.screen());
-		assertEquals(50, ItemStore.instance.getGridC(0, 0));
-		assertEquals(50, ItemStore.instance.getGridA(0, 0));
+		assertEquals(50, ItemStore.instance.getLevelCoins(0, 0));
+		assertEquals(50, ItemStore.instance.getBestScore(0, 0));
 		d.tap(376, 661);
 		d.frames(40);
 		assertEquals("GameScene/BubbleGameScene", d.screen());
@@ -196,7 +196,7 @@ public class GameTest {
 	public void swapAndBoosters() {
 		Device d = game(0, 0);
 		for (int i = 0; i < 4; i++) {
-			ItemStore.instance.setCounter(i, 1);
+			ItemStore.instance.setItemCount(i, 1);
 		}
 		filled(d, 0, 3, 11, 0, 4, 12);
 		scene(d).currentBall = 1;
@@ -218,7 +218,7 @@ public class GameTest {
 		d.tap(439, 758);
 		assertTrue(hasBubble(d, 0, 3, 13) && hasBubble(d, 0, 4, 13));
 		for (int i = 0; i < 4; i++) {
-			assertEquals(0, ItemStore.instance.getCounter(i));
+			assertEquals(0, ItemStore.instance.getItemCount(i));
 		}
 		d.tap(439, 518);
 		assertEquals(7, scene(d).currentBall);
@@ -275,10 +275,10 @@ public class GameTest {
 	public void winRecordsUnlocksAndSaves() {
 		Device d = game(0, 0);
 		win(d, 0);
-		assertEquals(1, ItemStore.instance.getGridB(0, 0));
-		assertEquals(60, ItemStore.instance.getGridA(0, 0));
-		assertEquals(1, ItemStore.instance.getSlot(0));
-		assertEquals(1, new ItemStore().getGridB(0, 0));
+		assertEquals(1, ItemStore.instance.getStars(0, 0));
+		assertEquals(60, ItemStore.instance.getBestScore(0, 0));
+		assertEquals(1, ItemStore.instance.getUnlockedLevel(0));
+		assertEquals(1, new ItemStore().getStars(0, 0));
 		d.tap(333, 650);
 		d.frames(75);
 		assertEquals("GameScene/BubbleGameScene", d.screen());
@@ -292,22 +292,22 @@ public class GameTest {
 	@Test
 	public void starThresholdsAndUnlock() {
 		Device d = game(0, 0);
-		ItemStore.instance.setSlot(0, 2);
+		ItemStore.instance.setUnlockedLevel(0, 2);
 		win(d, 890 - 60);
-		assertEquals(1, ItemStore.instance.getGridB(0, 0));
+		assertEquals(1, ItemStore.instance.getStars(0, 0));
 		d.tap(240, 650);
 		d.frames(75);
 		win(d, 891 - 60);
-		assertEquals(2, ItemStore.instance.getGridB(0, 0));
+		assertEquals(2, ItemStore.instance.getStars(0, 0));
 		d.tap(240, 650);
 		d.frames(75);
 		win(d, 2291 - 60);
-		assertEquals(3, ItemStore.instance.getGridB(0, 0));
+		assertEquals(3, ItemStore.instance.getStars(0, 0));
 		d.tap(240, 650);
 		d.frames(75);
 		win(d, 0);
-		assertEquals(3, ItemStore.instance.getGridB(0, 0));
-		assertEquals(2, ItemStore.instance.getSlot(0));
+		assertEquals(3, ItemStore.instance.getStars(0, 0));
+		assertEquals(2, ItemStore.instance.getUnlockedLevel(0));
 		d.tap(146, 650);
 		d.frames(40);
 		assertEquals("StyleScene/LevelMapScreen", d.screen());

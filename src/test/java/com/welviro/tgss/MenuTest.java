@@ -29,7 +29,7 @@ public class MenuTest {
 
 	private static void assertItems(int... counts) {
 		for (int i = 0; i < counts.length; i++) {
-			assertEquals(counts[i], ItemStore.instance.getCounter(i));
+			assertEquals(counts[i], ItemStore.instance.getItemCount(i));
 		}
 	}
 
@@ -111,7 +111,7 @@ public class MenuTest {
 	private static Device modeSelect(int stars) {
 		Device d = Device.menu();
 		for (int j = 0; j < stars / 3; j++) {
-			ItemStore.instance.setGridB(0, j, 3);
+			ItemStore.instance.setStars(0, j, 3);
 		}
 		d.tap(240, 390);
 		d.tap(240, 488);
@@ -164,7 +164,7 @@ public class MenuTest {
 
 	private static Device levelList(int unlocked) {
 		Device d = modeSelect(0);
-		ItemStore.instance.setSlot(0, unlocked);
+		ItemStore.instance.setUnlockedLevel(0, unlocked);
 		d.tap(240, 440);
 		d.frames(40);
 		return d;
