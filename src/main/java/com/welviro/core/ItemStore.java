@@ -102,7 +102,7 @@ public class ItemStore
         stars[i][j] = value;
     }
     
-    public int getScore(){
+    public int getEndlessBest(){
         return score;
     }
     
@@ -122,7 +122,7 @@ public class ItemStore
         return levelCoins[i][j];
     }
     
-    public void setScore(int s){
+    public void setEndlessBest(int s){
         score=s;
     }
     

@@ -9,11 +9,11 @@ public class ScreenBuffer{
   
   Bitmap buffer, snapshot;
   Canvas canvas;
+  private int stars;
+  private int fallDirection;
+  private int score;
+  private int mode;
   private int level;
-  private int stage;
-  private int pageIndex;
-  private int originX;
-  private int originY;
 
   public ScreenBuffer() {
     // Fixed 480x800 off-screen target in RGB_565, with no alpha channel. Scenes draw here first,
@@ -26,20 +26,20 @@ public class ScreenBuffer{
     return buffer;
   }
 
-  public void setOriginX(int x) {
-    originX = x;
+  public void setMode(int mode) {
+    this.mode = mode;
   }
   public Canvas getCanvas() {
     return canvas;
   }
-  public void setOriginY(int y) {
-    originY = y;
+  public void setLevel(int level) {
+    this.level = level;
   }
   public Bitmap getSnapshot() {
     return snapshot;
   }
-  public void setPageIndex(int index) {
-    pageIndex = index;
+  public void setScore(int score) {
+    this.score = score;
   }
   /**
    * Copies the buffer as it is now. Dropping the old reference first lets the previous copy be
@@ -49,25 +49,25 @@ public class ScreenBuffer{
     snapshot = null;
     snapshot = Bitmap.createBitmap(buffer);
   }
-  public void setLevel(int level) {
-    this.level = level;
+  public void setStars(int stars) {
+    this.stars = stars;
   }
-  public int getOriginX() {
-    return originX;
+  public int getMode() {
+    return mode;
   }
-  public void setStage(int stage) {
-    this.stage = stage;
-  }
-  public int getOriginY() {
-    return originY;
-  }
-  public int getPageIndex() {
-    return pageIndex;
+  public void setFallDirection(int fallDirection) {
+    this.fallDirection = fallDirection;
   }
   public int getLevel() {
     return level;
   }
-  public int getStage() {
-    return stage;
+  public int getScore() {
+    return score;
+  }
+  public int getStars() {
+    return stars;
+  }
+  public int getFallDirection() {
+    return fallDirection;
   }
 }

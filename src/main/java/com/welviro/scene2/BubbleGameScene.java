@@ -123,8 +123,8 @@ public class BubbleGameScene extends SceneBase {
 	 */
 	private void tickScoreCount() {
 		displayedScore += 10;
-		if (displayedScore > ScreenBuffer.instance.getPageIndex()) {
-			displayedScore = ScreenBuffer.instance.getPageIndex();
+		if (displayedScore > ScreenBuffer.instance.getScore()) {
+			displayedScore = ScreenBuffer.instance.getScore();
 		}
 	}
 
@@ -173,9 +173,9 @@ public class BubbleGameScene extends SceneBase {
 		for (int i = balls.size() - 1; i >= 0; i--) {
 			if (GeometryUtil.instance.isWithinRange(((BonusItem) balls.get(i)).getRect(0), ((BonusItem) balls.get(i)).getRect(1), popPosition[0], popPosition[1], popPosition[2])) {
 				fallingBalls.add(new FallingItem(((BonusItem) balls.get(i)).getRect(0), ((BonusItem) balls.get(i)).getRect(1), ((BonusItem) balls.get(i)).getCell(2), 1));
-				// Every dropped bubble negates the stage value, which resetRound seeds as -1 or
+				// Every dropped bubble negates the fall direction, which resetRound seeds as -1 or
 				// +1.
-				ScreenBuffer.instance.setStage(-ScreenBuffer.instance.getStage());
+				ScreenBuffer.instance.setFallDirection(-ScreenBuffer.instance.getFallDirection());
 				balls.remove(i);
 				collected = true;
 			}
@@ -191,17 +191,17 @@ public class BubbleGameScene extends SceneBase {
 	 * best.
 	 */
 	private void recordStars() {
-		switch (ScreenBuffer.instance.getOriginX()) {
+		switch (ScreenBuffer.instance.getMode()) {
 		case 0:
 		case 1:
-			ItemStore.instance.setLevelCoins(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
-			if (ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < ScreenBuffer.instance.getPageIndex()) {
-				ItemStore.instance.setBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), ScreenBuffer.instance.getPageIndex());
+			ItemStore.instance.setLevelCoins(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel(), ScreenBuffer.instance.getScore());
+			if (ItemStore.instance.getBestScore(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel()) < ScreenBuffer.instance.getScore()) {
+				ItemStore.instance.setBestScore(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel(), ScreenBuffer.instance.getScore());
 			}
 			break;
 		case 2:
-			if (ItemStore.instance.getScore() < ScreenBuffer.instance.getPageIndex()) {
-				ItemStore.instance.setScore(ScreenBuffer.instance.getPageIndex());
+			if (ItemStore.instance.getEndlessBest() < ScreenBuffer.instance.getScore()) {
+				ItemStore.instance.setEndlessBest(ScreenBuffer.instance.getScore());
 			}
 			break;
 		}
@@ -218,15 +218,15 @@ public class BubbleGameScene extends SceneBase {
 		int highBase = ballTotal / 3 - 1;
 		int threeStarScore = highBase * 250 + ballTotal * 10;
 		int stars = 1;
-		if (ScreenBuffer.instance.getPageIndex() > twoStarScore && ScreenBuffer.instance.getPageIndex() <= threeStarScore) {
+		if (ScreenBuffer.instance.getScore() > twoStarScore && ScreenBuffer.instance.getScore() <= threeStarScore) {
 			stars = 2;
-		} else if (ScreenBuffer.instance.getPageIndex() > threeStarScore) {
+		} else if (ScreenBuffer.instance.getScore() > threeStarScore) {
 			stars = 3;
 		}
-		if (ItemStore.instance.getStars(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) < stars) {
-			ItemStore.instance.setStars(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY(), stars);
+		if (ItemStore.instance.getStars(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel()) < stars) {
+			ItemStore.instance.setStars(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel(), stars);
 		}
-		ScreenBuffer.instance.setLevel(stars);
+		ScreenBuffer.instance.setStars(stars);
 	}
 
 	/**
@@ -235,13 +235,13 @@ public class BubbleGameScene extends SceneBase {
 	 */
 	private void advanceTurn() {
 		if (balls.size() == 0 && fallingBalls.size() == 0) {
-			if (ScreenBuffer.instance.getOriginX() < 2) {
-				int levelCount = ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX());
+			if (ScreenBuffer.instance.getMode() < 2) {
+				int levelCount = ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getMode());
 				boolean lastLevel = levelCount >= 39;
 				// Unlocks the next level only when the highest unlocked level is cleared and fewer
 				// than 39 are unlocked.
-				if (!lastLevel && ScreenBuffer.instance.getOriginY() == ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX())) {
-					ItemStore.instance.setUnlockedLevel(ScreenBuffer.instance.getOriginX(), ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX()) + 1);
+				if (!lastLevel && ScreenBuffer.instance.getLevel() == ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getMode())) {
+					ItemStore.instance.setUnlockedLevel(ScreenBuffer.instance.getMode(), ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getMode()) + 1);
 				}
 				recordStars();
 				awardStars();
@@ -267,7 +267,7 @@ public class BubbleGameScene extends SceneBase {
 			} else {
 				// Round lost: modes 0 and 1 go to style 2 and mode 2 to style 3, after the scores
 				// are recorded.
-				switch (ScreenBuffer.instance.getOriginX()) {
+				switch (ScreenBuffer.instance.getMode()) {
 				case 0:
 				case 1:
 					recordStars();
@@ -655,7 +655,7 @@ public class BubbleGameScene extends SceneBase {
 		int dropCount = 1;
 		for (int i3 = 0; i3 < balls.size(); i3++) {
 			if (((BonusItem) balls.get(i3)).isFinished() == true) {
-				ScreenBuffer.instance.setPageIndex(ScreenBuffer.instance.getPageIndex() + scoreMultiplier * 10 * dropCount);
+				ScreenBuffer.instance.setScore(ScreenBuffer.instance.getScore() + scoreMultiplier * 10 * dropCount);
 				addScorePopup(4, scoreMultiplier * 10 * dropCount, 1.0F + dropCount / 30.0F);
 				dropCount++;
 				if (dropCount > 10) {
@@ -669,8 +669,8 @@ public class BubbleGameScene extends SceneBase {
 	 * Modes 0 and 1 use the style fixed for the level, mode 2 a random one.
 	 */
 	private void pickBoardStyle() {
-		if (ScreenBuffer.instance.getOriginX() < 2) {
-			boardStyle = BoardData.boardStyles[ScreenBuffer.instance.getOriginY()];
+		if (ScreenBuffer.instance.getMode() < 2) {
+			boardStyle = BoardData.boardStyles[ScreenBuffer.instance.getLevel()];
 		} else {
 			boardStyle = Tools.random(ResourceIds.bubbleIds.length);
 		}
@@ -856,7 +856,7 @@ public class BubbleGameScene extends SceneBase {
 	private void dropBubble(int index) {
 		fallingBalls.add(new FallingItem(((BonusItem) balls.get(index)).getRect(0), ((BonusItem) balls.get(index)).getRect(1), ((BonusItem) balls.get(index)).getCell(2), 0));
 		// Negated once per dropped bubble, the same as in collectHitBubbles.
-		ScreenBuffer.instance.setStage(-ScreenBuffer.instance.getStage());
+		ScreenBuffer.instance.setFallDirection(-ScreenBuffer.instance.getFallDirection());
 	}
 
 	/**
@@ -939,27 +939,27 @@ public class BubbleGameScene extends SceneBase {
 
 	private void drawStarsAndScore(Canvas canvas, Paint paint) {
 		Tools.Painter.draw(canvas, paint, ImageCache.get(42), 40, 765, 0);
-		if (ScreenBuffer.instance.getOriginX() < 2) {
+		if (ScreenBuffer.instance.getMode() < 2) {
 			Tools.Painter.draw(canvas, paint, ImageCache.get(43), 130, 28, 4);
-			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getOriginY() + 1, 130, 28, -5, 3);
+			Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getLevel() + 1, 130, 28, -5, 3);
 		}
 		// Mode 2 shows no level number, so the score and best labels move left.
-		int x_pos = ScreenBuffer.instance.getOriginX() != 2 ? 240 : 156;
+		int x_pos = ScreenBuffer.instance.getMode() != 2 ? 240 : 156;
 		Tools.Painter.draw(canvas, paint, ImageCache.get(44), x_pos, 28, 4);
 		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), displayedScore, x_pos, 28, -5, 3);
-		if (ScreenBuffer.instance.getOriginX() != 2) {
+		if (ScreenBuffer.instance.getMode() != 2) {
 			x_pos = 407;
 		} else {
 			x_pos = 384;
 		}
 		Tools.Painter.draw(canvas, paint, ImageCache.get(45), x_pos, 28, 4);
-		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getOriginX() < 2 ? ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()) : ItemStore.instance.getScore(), x_pos, 28, -5, 3);
+		Tools.Painter.drawNumber(canvas, paint, ImageCache.get(46), ScreenBuffer.instance.getMode() < 2 ? ItemStore.instance.getBestScore(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel()) : ItemStore.instance.getEndlessBest(), x_pos, 28, -5, 3);
 	}
 
 	private void resetRound() {
 		displayedScore = 0;
-		ScreenBuffer.instance.setPageIndex(0);
-		ScreenBuffer.instance.setStage(Tools.random(2) * 2 - 1);
+		ScreenBuffer.instance.setScore(0);
+		ScreenBuffer.instance.setFallDirection(Tools.random(2) * 2 - 1);
 		BoardData.ceilingY = 96;
 	}
 
@@ -1017,12 +1017,12 @@ public class BubbleGameScene extends SceneBase {
 		}
 		Tools.Painter.draw(canvas, paint, ImageCache.get(94), 32, 688, 0);
 		int next_display = nextBall;
-		if (ScreenBuffer.instance.getOriginX() == 2 && next_display <= 6) {
+		if (ScreenBuffer.instance.getMode() == 2 && next_display <= 6) {
 			next_display += 20;
 		}
 		Tools.Painter.draw(canvas, paint, ImageCache.get(ResourceIds.textIds[next_display]), 24, 688, 0);
 		int curr_display = currentBall;
-		if (ScreenBuffer.instance.getOriginX() == 2 && curr_display <= 6) {
+		if (ScreenBuffer.instance.getMode() == 2 && curr_display <= 6) {
 			curr_display += 20;
 		}
 		if (shotState > 0) {
@@ -1126,19 +1126,19 @@ public class BubbleGameScene extends SceneBase {
 	 */
 	private void loadBoard() {
 		balls.clear();
-		switch (ScreenBuffer.instance.getOriginX()) {
+		switch (ScreenBuffer.instance.getMode()) {
 		case 0:
-			for (int r = 0; r < BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()].length; r++) {
-				for (int c = 0; c < BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()][r].length; c++) {
-					if (BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()][r][c] != -1) {
-						balls.add(new BonusItem(r, c, BoardData.stageLayouts[ScreenBuffer.instance.getOriginY()][r][c]));
+			for (int r = 0; r < BoardData.stageLayouts[ScreenBuffer.instance.getLevel()].length; r++) {
+				for (int c = 0; c < BoardData.stageLayouts[ScreenBuffer.instance.getLevel()][r].length; c++) {
+					if (BoardData.stageLayouts[ScreenBuffer.instance.getLevel()][r][c] != -1) {
+						balls.add(new BonusItem(r, c, BoardData.stageLayouts[ScreenBuffer.instance.getLevel()][r][c]));
 						ballTotal++;
 					}
 				}
 			}
 			break;
 		case 1:
-			int which = ScreenBuffer.instance.getOriginY() < BoardData.randomLayouts.length ? ScreenBuffer.instance.getOriginY() : Tools.random(BoardData.randomLayouts.length);
+			int which = ScreenBuffer.instance.getLevel() < BoardData.randomLayouts.length ? ScreenBuffer.instance.getLevel() : Tools.random(BoardData.randomLayouts.length);
 			for (int r = 0; r < BoardData.randomLayouts[which].length; r++) {
 				for (int c = 0; c < BoardData.randomLayouts[which][r].length; c++) {
 					switch (BoardData.randomLayouts[which][r][c]) {
@@ -1192,7 +1192,7 @@ public class BubbleGameScene extends SceneBase {
 	 * saved; otherwise a message is posted to the activity.
 	 */
 	private void unlockIfActivated() {
-		if (ItemStore.instance.getGmode() == 0 && ScreenBuffer.instance.getOriginY() >= 3) {
+		if (ItemStore.instance.getGmode() == 0 && ScreenBuffer.instance.getLevel() >= 3) {
 			if (GameInterface.getActivateFlag("006")) {
 				ItemStore.instance.setGmode(1);
 				ItemStore.instance.save();
@@ -1427,11 +1427,11 @@ public class BubbleGameScene extends SceneBase {
 					setScene(1);
 					break;
 				case 1:
-					int next = ScreenBuffer.instance.getOriginY() + 1;
+					int next = ScreenBuffer.instance.getLevel() + 1;
 					if (next == 40) {
 						next = 39;
 					}
-					ScreenBuffer.instance.setOriginY(next);
+					ScreenBuffer.instance.setLevel(next);
 					loadBoard();
 					boardStyle = 0;
 					break;

@@ -31,8 +31,8 @@ public class StageOneScene extends SceneBase {
 
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(91), screenWidth / 2, 196, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(72), screenWidth / 2, 434, 0);
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 446, -5, 0);
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getScore(), screenWidth / 2, 530, -5, 0);
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getScore(), screenWidth / 2, 446, -5, 0);
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getEndlessBest(), screenWidth / 2, 530, -5, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(88), 360, 322, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 98, 661, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(12), 376, 661, 0);

@@ -27,19 +27,19 @@ public class StageThreeScene extends SceneBase {
         ScreenOverlay.instance.drawDimmer(canvas, paint);
 
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(79), screenWidth / 2, 192, 0);
-        // Three markers at x = 162, 240, 318. The first getLevel() of them use image 82 and the
-        // rest use 83. For example, level 2 gives 82, 82, 83; level 3 or more gives all 82; level
-        // 0 or less gives all 83.
+        // Three markers at x = 162, 240, 318. The first getStars() of them use image 82 and the
+        // rest use 83. For example, 2 stars give 82, 82, 83; 3 or more give all 82; 0 or less give
+        // all 83.
         for(int i = 0; i < 3; i++) {
-            int skullId = 83;
-            if(i < ScreenBuffer.instance.getLevel()) skullId = 82;
-            ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(skullId), i * 78 + 162, 273, 0);
+            int starId = 83;
+            if(i < ScreenBuffer.instance.getStars()) starId = 82;
+            ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(starId), i * 78 + 162, 273, 0);
         }
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(72), screenWidth / 2, 460, 0);
-        // getOriginY() counts from 0 and is shown counting from 1.
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(73), ScreenBuffer.instance.getOriginY() + 1, 237, 374, -5, 3);
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 471, -5, 0);
-        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 554, -5, 0);
+        // getLevel() counts from 0 and is shown counting from 1.
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(73), ScreenBuffer.instance.getLevel() + 1, 237, 374, -5, 3);
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getScore(), screenWidth / 2, 471, -5, 0);
+        ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getBestScore(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel()), screenWidth / 2, 554, -5, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(88), 371, 522, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 146, 650, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(89), screenWidth / 2, 650, 0);
@@ -77,8 +77,8 @@ public class StageThreeScene extends SceneBase {
         InputManager.tertiary.update(touchPoints);
         if (InputManager.tertiary.isPressed()) {
             // Advance unless this is already the last entry (index 39)
-            if(ScreenBuffer.instance.getOriginY() < 39) ScreenBuffer.instance.setOriginY(ScreenBuffer.instance.getOriginY() + 1);
-            // Runs whether or not originY advanced, so at 39 this button acts like the middle one.
+            if(ScreenBuffer.instance.getLevel() < 39) ScreenBuffer.instance.setLevel(ScreenBuffer.instance.getLevel() + 1);
+            // Runs whether or not the level advanced, so at 39 this button acts like the middle one.
             GameScene.selectStyle(0);
         } else {
             // Centred at screenWidth / 2 to match image 89. screenWidth is only set by reset,

@@ -27,16 +27,16 @@ public class StageTwoScene extends SceneBase {
         ScreenOverlay.instance.drawDimmer(canvas, paint);
 
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(71), screenWidth / 2, 226, 0);
-        // Title and buttons are always drawn. Level number, page index and best score are drawn
-        // only while getOriginX() is below 2.
-        if(ScreenBuffer.instance.getOriginX() < 2) {
+        // Title and buttons are always drawn. Level number, score and best score are drawn
+        // only while getMode() is below 2.
+        if(ScreenBuffer.instance.getMode() < 2) {
             ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(72), screenWidth / 2, 440, 0);
-            // getOriginY() counts from 0 and is shown counting from 1, so originY 0 draws as 1.
-            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(73), ScreenBuffer.instance.getOriginY() + 1, 235, 354, -5, 3);
-            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getPageIndex(), screenWidth / 2, 452, -5, 0);
-            // Best score is looked up per (originX, originY) pair, not as the single value
+            // getLevel() counts from 0 and is shown counting from 1, so level 0 draws as 1.
+            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(73), ScreenBuffer.instance.getLevel() + 1, 235, 354, -5, 3);
+            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(85), ScreenBuffer.instance.getScore(), screenWidth / 2, 452, -5, 0);
+            // Best score is looked up per (mode, level) pair, not as the single value
             // StageOneScene shows.
-            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), ScreenBuffer.instance.getOriginY()), screenWidth / 2, 537, -5, 0);
+            ImageDrawer.drawNumber(canvas, paint, ImageManager.getImage(87), ItemStore.instance.getBestScore(ScreenBuffer.instance.getMode(), ScreenBuffer.instance.getLevel()), screenWidth / 2, 537, -5, 0);
         }
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(78), 98, 661, 0);
         ImageDrawer.drawImage(canvas, paint, ImageManager.getImage(12), 376, 661, 0);

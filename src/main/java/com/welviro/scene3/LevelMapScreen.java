@@ -72,24 +72,24 @@ public class LevelMapScreen extends BaseScene {
 			int status;
 			// Levels below the unlocked index are cleared, the unlocked index is current, and
 			// later ones are locked.
-			if(i<ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX())) status=0;
-			else if(i==ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX())) status=1;
+			if(i<ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getMode())) status=0;
+			else if(i==ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getMode())) status=1;
 			else status=2;
 			// status/2 picks frame 0 for cleared or current and frame 1 for locked.
 			Painter
 			.drawFrame(canvas, paint, ImageCache.getImage(19), rowRects[i][0], rowRects[i][1], status/2, 2, 0);
 			if(status<2) Painter.drawNumber(canvas, paint, ImageCache.getImage(24), i+1, rowRects[i][0]-168, rowRects[i][1], -10, 0);
 			Painter.drawImage(canvas, paint, ImageCache.getImage(20), rowRects[i][0]-72, rowRects[i][1]-14, 0);
-			Painter.drawNumber(canvas, paint, ImageCache.getImage(17), ItemStore.instance.getBestScore(ScreenBuffer.instance.getOriginX(), i), rowRects[i][0]-72, rowRects[i][1]+15, -5, 0);
+			Painter.drawNumber(canvas, paint, ImageCache.getImage(17), ItemStore.instance.getBestScore(ScreenBuffer.instance.getMode(), i), rowRects[i][0]-72, rowRects[i][1]+15, -5, 0);
 			Painter.drawImage(canvas, paint, ImageCache.getImage(21), rowRects[i][0]+39, rowRects[i][1]-14, 0);
-			Painter.drawNumber(canvas, paint, ImageCache.getImage(17), ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getOriginX(), i), rowRects[i][0]+39, rowRects[i][1]+14, -5, 0);
+			Painter.drawNumber(canvas, paint, ImageCache.getImage(17), ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getMode(), i), rowRects[i][0]+39, rowRects[i][1]+14, -5, 0);
 			int j;
 			// A cleared row shows its earned stars, a locked row three empty stars, and the
 			// current row none.
 			switch(status)
 			{
 				case 0: 
-				for(j=0; j<ItemStore.instance.getStars(ScreenBuffer.instance.getOriginX(), i); j++)
+				for(j=0; j<ItemStore.instance.getStars(ScreenBuffer.instance.getMode(), i); j++)
 					Painter.drawFrame(canvas, paint, ImageCache.getImage(22), rowRects[i][0]+118+j*31, rowRects[i][1], 0, 2, 0);
 				break;
 				case 2: 
@@ -136,9 +136,9 @@ public class LevelMapScreen extends BaseScene {
 		progressFirst=0;
 		progressSecond=0;
 		for(int i=0; i<40; i++)
-			progressFirst+=ItemStore.instance.getStars(ScreenBuffer.instance.getOriginX(), i);
+			progressFirst+=ItemStore.instance.getStars(ScreenBuffer.instance.getMode(), i);
 		for(int i=0; i<40; i++)
-			progressSecond+=ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getOriginX(), i);
+			progressSecond+=ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getMode(), i);
 		topY=178;
 		rowSpacing=88;
 		// Rows are stored by centre. Row i sits at y=178+88*i, so row 3 is at 442. The 420x90 size
@@ -190,9 +190,9 @@ public class LevelMapScreen extends BaseScene {
 						 rowRects[i][2], rowRects[i][3]))
 				{
 					// The current level and every earlier one can be played.
-					if(i<=ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX()))
+					if(i<=ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getMode()))
 					{
-						ScreenBuffer.instance.setOriginY(i);
+						ScreenBuffer.instance.setLevel(i);
 						StyleScene.selectStyle(0);
 						return;
 					}
@@ -200,7 +200,7 @@ public class LevelMapScreen extends BaseScene {
 					{
 						// Only the level right after the unlocked one posts this message. Moving
 						// the touch off-screen keeps this release from being read again.
-						if(i==ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getOriginX())+1)
+						if(i==ItemStore.instance.getUnlockedLevel(ScreenBuffer.instance.getMode())+1)
 						{
 							touchY=-100;
 							touchX=-100;

@@ -67,7 +67,7 @@ public class MenuScreen extends BaseScene {
 		}
 		animFrame=0;
 		// Adds to totalCount without clearing it first.
-		for(int i=0; i<40; i++) totalCount+= ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getOriginX(), i);
+		for(int i=0; i<40; i++) totalCount+= ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getMode(), i);
 	}
 
 	private void handleTouch()

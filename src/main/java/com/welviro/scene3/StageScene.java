@@ -27,22 +27,22 @@ public class StageScene extends BaseScene {
     private ArrayList sprites = new ArrayList<>(), itemList = new ArrayList<>(), excludeList = new ArrayList<>();
 
     /**
-     * ScreenBuffer's origin x serves as the current stage and is kept within 0..2. It indexes
+     * ScreenBuffer's mode serves as the current stage and is kept within 0..2. It indexes
      * ResourceIds.digitIds, and BubbleConfig.levelThresholds at stage - 1.
      */
     private void changeStage(int direction) {
-        ScreenBuffer.instance.setOriginX(ScreenBuffer.instance.getOriginX() + direction);
-        if (ScreenBuffer.instance.getOriginX() < 0)
-            ScreenBuffer.instance.setOriginX(0);
-        if (ScreenBuffer.instance.getOriginX() > 2)
-            ScreenBuffer.instance.setOriginX(2);
+        ScreenBuffer.instance.setMode(ScreenBuffer.instance.getMode() + direction);
+        if (ScreenBuffer.instance.getMode() < 0)
+            ScreenBuffer.instance.setMode(0);
+        if (ScreenBuffer.instance.getMode() > 2)
+            ScreenBuffer.instance.setMode(2);
     }
 
     private void drawStage(Canvas g, Paint p) {
         Painter.drawImage(g, p, ImageStore.get(1), width / 2, height / 2, 0);
         Painter.drawImage(g, p, ImageStore.get(14), width / 2, 120, 0);
         Painter.drawImage(g, p, ImageStore.get(12), 430, 754, 0);
-        Painter.drawImage(g, p, ImageStore.get(ResourceIds.digitIds[ScreenBuffer.instance.getOriginX()]),
+        Painter.drawImage(g, p, ImageStore.get(ResourceIds.digitIds[ScreenBuffer.instance.getMode()]),
             width / 2, height / 2, 0);
 
         // frame moves the two arrows in opposite directions, one at 438 plus the offset and one at
@@ -50,7 +50,7 @@ public class StageScene extends BaseScene {
         Painter.drawImage(g, p, ImageStore.get(15), 438 + Decorations.offsets[frame], 480, 0);
         Painter.drawImageTransformed(g, p, ImageStore.get(15), width - 438 - Decorations.offsets[frame], 480, 0, 4);
 
-        switch (ScreenBuffer.instance.getOriginX()) {
+        switch (ScreenBuffer.instance.getMode()) {
         case 0:
             Painter.drawNumber(g, p, ImageStore.get(17), counts[0], 208, 573, -4, 4);
             Painter.drawNumber(g, p, ImageStore.get(17), 120, 235, 573, -4, 3);
@@ -63,8 +63,8 @@ public class StageScene extends BaseScene {
             break;
         }
 
-        if (ScreenBuffer.instance.getOriginX() > 0) {
-            int idx = ScreenBuffer.instance.getOriginX();
+        if (ScreenBuffer.instance.getMode() > 0) {
+            int idx = ScreenBuffer.instance.getMode();
             // The lock image shows when counts[0] is below the stage's threshold and the stage is
             // not unlocked. With a threshold of 50 and counts[0] of 30, stage 1 stays locked
             // unless getLevelFlag(1) returns 1.
@@ -105,7 +105,7 @@ public class StageScene extends BaseScene {
     }
 
     private void enterStage() {
-        int stage = ScreenBuffer.instance.getOriginX();
+        int stage = ScreenBuffer.instance.getMode();
         switch (stage) {
         case 0:
             StyleScene.selectLevel(2);

@@ -41,7 +41,7 @@ public class BonusItem {
 	private void drawIcon(Canvas canvas, Paint paint) {
 		int colorId = params[2];
 		// screen mode 2 draws the alternate set of images
-		if (ScreenBuffer.instance.getOriginX() == 2 && colorId <= 6) {
+		if (ScreenBuffer.instance.getMode() == 2 && colorId <= 6) {
 			// In that mode, color ids 0 to 6 map to entries 20 to 26 of textIds.
 			colorId += 20;
 		}

@@ -28,10 +28,10 @@ public class FallingItem {
 		values[2] = 45;
 		values[3] = 45;
 		values[4] = colorId;
-		// Sideways speed scales with the stage, so a stage of 0 leaves the item falling straight
-		// down.
+		// Sideways speed scales with the fall direction, so a direction of 0 leaves the item falling
+		// straight down.
 		velX = Engine.randomBetween(5, 15)
-				* ScreenBuffer.instance.getStage();
+				* ScreenBuffer.instance.getFallDirection();
 		// The item starts moving upward. accY is added to velY on every update, so the item rises,
 		// slows, then falls.
 		velY = -Engine.randomBetween(10, 20) ;
@@ -62,7 +62,7 @@ public class FallingItem {
 		switch (state) {
 		case 0:// moving
 			int colorId = values[4];
-			if (ScreenBuffer.instance.getOriginX() == 2 && colorId <= 6) {
+			if (ScreenBuffer.instance.getMode() == 2 && colorId <= 6) {
 				colorId += 20;
 			}
 			Engine.Draw.drawImage(canvas, paint,

@@ -33,8 +33,8 @@ public class GameTest {
 	}
 
 	private static Device start(Device d, int mode, int level) {
-		ScreenBuffer.instance.setOriginX(mode);
-		ScreenBuffer.instance.setOriginY(level);
+		ScreenBuffer.instance.setMode(mode);
+		ScreenBuffer.instance.setLevel(level);
 		GameScene.selectStyle(0);
 		d.frames(75);
 		return d;
@@ -97,7 +97,7 @@ public class GameTest {
 	}
 
 	private static int score() {
-		return ScreenBuffer.instance.getPageIndex();
+		return ScreenBuffer.instance.getScore();
 	}
 
 	/** Job 9: a shot snaps to row 0, pops three of a colour and drops what hung from them. */
@@ -174,7 +174,7 @@ public class GameTest {
 	@Test
 	public void warningThenLoss() {
 		Device d = game(0, 0);
-		ScreenBuffer.instance.setPageIndex(50);
+		ScreenBuffer.instance.setScore(50);
 		board(d, 0, 0, 2, 12, 0, 3);
 		d.frames(1);
 		assertEquals(1, get(d, "flashState"));
@@ -263,7 +263,7 @@ public class GameTest {
 	}
 
 	private static void win(Device d, int scoreBefore) {
-		ScreenBuffer.instance.setPageIndex(scoreBefore);
+		ScreenBuffer.instance.setScore(scoreBefore);
 		board(d, 0, 6, 1, 0, 7, 1);
 		shoot(d, 1, 240, 300);
 		d.frames(100);
@@ -282,7 +282,7 @@ public class GameTest {
 		d.tap(333, 650);
 		d.frames(75);
 		assertEquals("GameScene/BubbleGameScene", d.screen());
-		assertEquals(1, ScreenBuffer.instance.getOriginY());
+		assertEquals(1, ScreenBuffer.instance.getLevel());
 	}
 
 	/**
@@ -326,11 +326,11 @@ public class GameTest {
 		assertFalse(balls(d).isEmpty());
 		lose(d);
 		assertEquals("GameScene/StageOneScene", d.screen());
-		assertEquals(60, ItemStore.instance.getScore());
+		assertEquals(60, ItemStore.instance.getEndlessBest());
 		d.tap(98, 661);
 		d.frames(75);
 		assertEquals("GameScene/BubbleGameScene", d.screen());
-		assertEquals(2, ScreenBuffer.instance.getOriginX());
+		assertEquals(2, ScreenBuffer.instance.getMode());
 		lose(d);
 		d.tap(376, 661);
 		d.frames(40);

@@ -124,11 +124,11 @@ public class MenuTest {
 	public void modeArrowsAndBack() {
 		Device d = modeSelect(0);
 		d.tap(42, 480);
-		assertEquals(0, ScreenBuffer.instance.getOriginX());
+		assertEquals(0, ScreenBuffer.instance.getMode());
 		for (int i = 0; i < 3; i++) {
 			d.tap(438, 480);
 		}
-		assertEquals(2, ScreenBuffer.instance.getOriginX());
+		assertEquals(2, ScreenBuffer.instance.getMode());
 		d.tap(430, 754);
 		d.frames(40);
 		assertEquals("StyleScene/LevelScene", d.screen());
@@ -148,7 +148,7 @@ public class MenuTest {
 		d.tap(240, 440);
 		d.frames(40);
 		assertEquals("StyleScene/LevelMapScreen", d.screen());
-		assertEquals(1, ScreenBuffer.instance.getOriginX());
+		assertEquals(1, ScreenBuffer.instance.getMode());
 
 		d = modeSelect(102);
 		d.tap(438, 480);
@@ -183,7 +183,7 @@ public class MenuTest {
 		d.tap(240, 178 + 88);
 		d.frames(40);
 		assertEquals("GameScene/BubbleGameScene", d.screen());
-		assertEquals(1, ScreenBuffer.instance.getOriginY());
+		assertEquals(1, ScreenBuffer.instance.getLevel());
 	}
 
 	/** Job 7: shop and back buttons. */

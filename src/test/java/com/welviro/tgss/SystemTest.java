@@ -72,7 +72,7 @@ public class SystemTest {
 		s.setItemCount(3, 9);
 		s.unlock(2);
 		s.setGmode(1);
-		s.setScore(777);
+		s.setEndlessBest(777);
 		s.save();
 		ItemStore next = new ItemStore();
 		assertEquals(7, next.getUnlockedLevel(1));
@@ -82,7 +82,7 @@ public class SystemTest {
 		assertEquals(9, next.getItemCount(3));
 		assertEquals(1, next.getLevelFlag(2));
 		assertEquals(1, next.getGmode());
-		assertEquals(777, next.getScore());
+		assertEquals(777, next.getEndlessBest());
 	}
 
 	private static MediaPlayer music() {
@@ -130,8 +130,8 @@ public class SystemTest {
 		d.frames(5);
 		d.up();
 		assertEquals(1, shadowOf(pool).getResourcePlaybacks(R.drawable.pplsound_0).size());
-		ScreenBuffer.instance.setOriginX(0);
-		ScreenBuffer.instance.setOriginY(0);
+		ScreenBuffer.instance.setMode(0);
+		ScreenBuffer.instance.setLevel(0);
 		GameScene.selectStyle(0);
 		d.frames(75);
 		BubbleGameScene game = (BubbleGameScene) d.inner();
