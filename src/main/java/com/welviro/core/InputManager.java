@@ -16,7 +16,6 @@ public class InputManager
 	public static TouchRect backButton = new TouchRect(0, 0, 2, 2);
 	public static TouchRect panelButton = new TouchRect(0, 0, 2, 2);
 	public static TouchRect closeButton = new TouchRect(0, 0, 2, 2);
-	public static TouchRect ButtonHelper = new TouchRect(0, 0, 2, 2);
 	public static TouchRect actionButton = new TouchRect(0, 0, 2, 2);
 	public static TouchRect touchArea = new TouchRect(0, 0, 2, 2);
 	public static TouchRect cancelButton = new TouchRect(0, 0, 2, 2);
@@ -37,7 +36,6 @@ public class InputManager
 		backButton = new TouchRect(0, 0, 2, 2);
 		panelButton = new TouchRect(0, 0, 2, 2);
 		closeButton = new TouchRect(0, 0, 2, 2);
-		ButtonHelper = new TouchRect(0, 0, 2, 2);
 		actionButton = new TouchRect(0, 0, 2, 2);
 		touchArea = new TouchRect(0, 0, 2, 2);
 		cancelButton = new TouchRect(0, 0, 2, 2);

@@ -321,9 +321,9 @@ public class LevelMapScreen extends BaseScene {
 			if(InputManager.actionButton.isClicked()) StyleScene.selectLevel(3);
 			else
 			{
-				InputManager.ButtonHelper.setBounds(430, 756, 150, 90);
-				InputManager.ButtonHelper.processTouch(touches);
-				if(InputManager.ButtonHelper.isClicked()) StyleScene.selectLevel(1);
+				InputManager.backButton.setBounds(430, 756, 150, 90);
+				InputManager.backButton.processTouch(touches);
+				if(InputManager.backButton.isClicked()) StyleScene.selectLevel(1);
 			}
 		}
 	}
@@ -367,7 +367,7 @@ public class LevelMapScreen extends BaseScene {
 	{
 		InputManager.touchArea.draw(canvas, paint);
 		InputManager.actionButton.draw(canvas, paint);
-		InputManager.ButtonHelper.draw(canvas, paint);
+		InputManager.backButton.draw(canvas, paint);
 	}
 
 	@Override

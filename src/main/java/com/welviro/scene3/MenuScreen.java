@@ -112,9 +112,9 @@ public class MenuScreen extends BaseScene {
 		{
 			// Buttons are checked in order, and a click on one skips the rest for that frame.
 			case 0: 
-			InputManager.ButtonHelper.setBounds(430, 757, 160, 90);
-			InputManager.ButtonHelper.processTouch(touches);
-			if(InputManager.ButtonHelper.isClicked()) {StyleScene.selectLevel(2);}
+			InputManager.backButton.setBounds(430, 757, 160, 90);
+			InputManager.backButton.processTouch(touches);
+			if(InputManager.backButton.isClicked()) {StyleScene.selectLevel(2);}
 			else
 			{
 				InputManager.actionButton.setBounds(50, 750, 150, 150);
@@ -185,7 +185,7 @@ public class MenuScreen extends BaseScene {
 		// Only the buttons live in the current state are drawn.
 		switch(state)
 		{
-			case 0: InputManager.ButtonHelper.draw(canvas, paint);
+			case 0: InputManager.backButton.draw(canvas, paint);
 					InputManager.actionButton.draw(canvas, paint);
 			break;
 			case 1: InputManager.touchArea.draw(canvas, paint);
