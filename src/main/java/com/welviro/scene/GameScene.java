@@ -42,8 +42,8 @@ public class GameScene extends Scene {
 
   @Override
   public void update() {
-    // onEnter runs on every update tick, not just once.
-    strategy.onEnter();
+    // The strategy's update runs on every tick.
+    strategy.update();
   }
 
   @Override
@@ -92,7 +92,7 @@ public class GameScene extends Scene {
 
   public void releaseStrategy() {
     if (strategy != null) {
-      strategy.onSave();
+      strategy.onUnload();
     }
   }
   

@@ -48,7 +48,7 @@ public class StyleScene extends Scene {
 
   @Override
   public void onExit() {
-    current.onShow();
+    current.onExit();
   }
 
   public static void selectLevel(int level) {

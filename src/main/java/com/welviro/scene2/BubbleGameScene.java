@@ -1545,7 +1545,7 @@ public class BubbleGameScene extends SceneBase {
 	}
 
 	@Override
-	public void onEnter() {
+	public void update() {
 		// Scene 0 updates play, scene 1 with subscene 0 only cycles the decoration, and scene 2
 		// runs the intro.
 		switch (scene) {
@@ -1641,7 +1641,7 @@ public class BubbleGameScene extends SceneBase {
 	}
 
 	@Override
-	public void onSave() {
+	public void onUnload() {
 		// Releases the same two lists that loadAssets filled.
 		ImageCache.release(resourceIds, extraResourceIds);
 	}

@@ -48,8 +48,8 @@ public abstract class SceneBase {
         }
     }
 
-    public abstract void onEnter();
+    public abstract void update();
     public abstract void onExit();
     public abstract void onLoad();
-    public abstract void onSave();
+    public abstract void onUnload();
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Scene drawn over the ScreenBuffer snapshot, with two buttons. The images in baseIds are loaded
- * in onLoad and released in onSave, so any image id drawn here must also be listed there.
+ * in onLoad and released in onUnload, so any image id drawn here must also be listed there.
  */
 public class StageOneScene extends SceneBase {
     private int[] baseIds = { 12, 72, 78, 85, 87, 88, 91 };
@@ -85,7 +85,7 @@ public class StageOneScene extends SceneBase {
     }
 
     @Override
-    public void onEnter() { }
+    public void update() { }
     public void drawBackLayer(Canvas canvas, Paint paint) { }
     @Override
     public void onExit() { }
@@ -106,7 +106,7 @@ public class StageOneScene extends SceneBase {
         InputManager.secondary.draw(canvas, paint);
     }
     @Override
-    public void onSave() {
+    public void onUnload() {
         // Releases the lists that fillIdLists filled. If no load has run yet, the lists are empty.
         ImageManager.release(idList, extraIdList);
     }

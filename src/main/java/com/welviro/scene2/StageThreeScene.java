@@ -106,7 +106,7 @@ public class StageThreeScene extends SceneBase {
     }
 
     @Override
-    public void onEnter() { }
+    public void update() { }
     public void drawBackLayer(Canvas canvas, Paint paint) { }
     @Override
     public void onExit() { }
@@ -127,7 +127,7 @@ public class StageThreeScene extends SceneBase {
         InputManager.secondary.draw(canvas, paint);
     }
     @Override
-    public void onSave() {
+    public void onUnload() {
         ImageManager.release(idList, extraIdList);
     }
 

@@ -89,7 +89,7 @@ public class StageTwoScene extends SceneBase {
     }
 
     @Override
-    public void onEnter() { }
+    public void update() { }
     public void drawBackLayer(Canvas canvas, Paint paint) { }
     @Override
     public void onExit() { }
@@ -108,7 +108,7 @@ public class StageTwoScene extends SceneBase {
         InputManager.secondary.draw(canvas, paint);
     }
     @Override
-    public void onSave() {
+    public void onUnload() {
         // Releases the same lists that fillIdLists filled on load.
         ImageManager.release(idList, extraIdList);
     }

@@ -44,7 +44,7 @@ public abstract class BaseScene {
 
 	public abstract void update();
 
-	public abstract void onShow();
+	public abstract void onExit();
 
 	public abstract void load();
 

@@ -345,7 +345,7 @@ public class LevelMapScreen extends BaseScene {
 	}
 
 	@Override
-	public void onShow()
+	public void onExit()
 	{
 	}
 

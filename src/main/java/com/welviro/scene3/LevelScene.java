@@ -295,7 +295,7 @@ public class LevelScene extends BaseScene {
     }
 
     @Override
-    public void onShow() {
+    public void onExit() {
     }
 
     public void drawContent(Canvas g, Paint p) {

@@ -161,7 +161,7 @@ public class MenuScreen extends BaseScene {
 	}
 
 	@Override
-	public void onShow()
+	public void onExit()
 	{
 	}
 

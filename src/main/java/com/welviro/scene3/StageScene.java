@@ -194,7 +194,7 @@ public class StageScene extends BaseScene {
     }
 
     @Override
-    public void onShow() {
+    public void onExit() {
     }
 
     public void drawContent(Canvas g, Paint p) {
