@@ -29,8 +29,8 @@ public class LevelScene extends BaseScene {
     private final int stateSelect   = 1;
     private final int stateGame     = 2;
     private final int stateBonus    = 3;
-    private final int stateLevelEnd = 4;
-    private final int stateResult   = 5;
+    private final int stateHelp     = 4;
+    private final int stateAbout    = 5;
     private final int stateExit     = 6;
 
     private int   mode, anim, level;
@@ -129,9 +129,9 @@ public class LevelScene extends BaseScene {
                     break;
                 case 1:
                 case 2:
-                    // Row 1 gives mode 4 (stateLevelEnd) and row 2 gives mode 5 (stateResult). The
+                    // Row 1 gives mode 4 (stateHelp) and row 2 gives mode 5 (stateAbout). The
                     // snapshot is taken after the mode changes.
-                    setMode(i - 1 + 4); // stateLevelEnd or stateResult
+                    setMode(i - 1 + stateHelp);
                     ScreenBuffer.instance.takeSnapshot();
                     break;
                 case 3: // More games
@@ -187,13 +187,13 @@ public class LevelScene extends BaseScene {
     public void readTouch() {
         super.readTouch();
         switch (mode) {
-        case 0: // stateMain
-        case 1: // stateSelect
-        case 2: // stateGame
-        case 3: // stateBonus
+        case stateMain:
+        case stateSelect:
+        case stateGame:
+        case stateBonus:
             break;
 
-        case 4: // stateLevelEnd
+        case stateHelp:
             // The left and right buttons sit at x 50 and width - 50, y 393, matching the arrows
             // drawn in drawHud.
             InputManager.leftButton.setBounds(50, 393, 100, 100);
@@ -215,14 +215,14 @@ public class LevelScene extends BaseScene {
             }
             break;
 
-        case 5: // stateResult
+        case stateAbout:
             InputManager.backButton.setBounds(430, 753, 160, 90);
             InputManager.backButton.update(touches);
             if (InputManager.backButton.isClicked())
                 setMode(stateNone);
             break;
 
-        case 6: // stateExit
+        case stateExit:
             break;
 
         default: // stateNone
@@ -267,14 +267,14 @@ public class LevelScene extends BaseScene {
     @Override
     public void update() {
         switch (mode) {
-        case 0: // stateMain
-        case 1: // stateSelect
-        case 2: // stateGame
-        case 3: // stateBonus
-        case 5: // stateResult
-        case 6: // stateExit
+        case stateMain:
+        case stateSelect:
+        case stateGame:
+        case stateBonus:
+        case stateAbout:
+        case stateExit:
             break;
-        case 4: // stateLevelEnd
+        case stateHelp:
             advanceAnim();
             break;
         default: // stateNone
@@ -300,19 +300,19 @@ public class LevelScene extends BaseScene {
 
     public void drawContent(Canvas g, Paint p) {
         switch (mode) {
-        case 0: // stateMain
-        case 1: // stateSelect
-        case 2: // stateGame
-        case 3: // stateBonus
+        case stateMain:
+        case stateSelect:
+        case stateGame:
+        case stateBonus:
             break;
-        case 4: // stateLevelEnd
+        case stateHelp:
             drawHud(g, p);
             break;
-        case 5: // stateResult
+        case stateAbout:
             // mode is always 5 in this case, so the panel index passed is 1.
             ScreenOverlay.instance.drawPanel(g, p, mode - 4);
             break;
-        case 6: // stateExit
+        case stateExit:
             ScreenOverlay.instance.drawMenu(g, p, 1);
             break;
         default: // stateNone
@@ -336,18 +336,18 @@ public class LevelScene extends BaseScene {
 
     public void drawControls(Canvas g, Paint p) {
         switch (mode) {
-        case 0: // stateMain
-        case 1: // stateSelect
-        case 2: // stateGame
-        case 3: // stateBonus
-        case 6: // stateExit
+        case stateMain:
+        case stateSelect:
+        case stateGame:
+        case stateBonus:
+        case stateExit:
             break;
-        case 4: // stateLevelEnd
+        case stateHelp:
             InputManager.leftButton.draw(g, p);
             InputManager.rightButton.draw(g, p);
             InputManager.backButton.draw(g, p);
             break;
-        case 5: // stateResult
+        case stateAbout:
             InputManager.backButton.draw(g, p);
             break;
         default:
