@@ -13,5 +13,5 @@ public class ResourceIds {
 	112, 113, 114, 115, 116, 117, 118};
 	public static int[] arrowIds = {96, 97, 98, 99};
 	public static int[] cornerIds = {100, 101, 102, 103};
-	public static int[] spinIds = {123, 124, 125};
+	public static int[] helpPageIds = {123, 124, 125};
 }

@@ -80,7 +80,7 @@ public class BubbleGameScene extends SceneBase {
 	private ArrayList fallingBalls = new ArrayList();
 	private ArrayList availableColors = new ArrayList();
 	private ArrayList effects = new ArrayList();
-	private int powerLevel = 0;
+	private int helpPage = 0;
 	private int tickerIndex = 0;
 	private ArrayList resourceIds = new ArrayList();
 	private ArrayList extraResourceIds = new ArrayList();
@@ -695,8 +695,8 @@ public class BubbleGameScene extends SceneBase {
 		for (int v0 = 0; v0 < ResourceIds.cornerIds.length; v0++) {
 			resourceIds.add(new Integer(ResourceIds.cornerIds[v0]));
 		}
-		for (int v0 = 0; v0 < ResourceIds.spinIds.length; v0++) {
-			extraResourceIds.add(new Integer(ResourceIds.spinIds[v0]));
+		for (int v0 = 0; v0 < ResourceIds.helpPageIds.length; v0++) {
+			extraResourceIds.add(new Integer(ResourceIds.helpPageIds[v0]));
 		}
 		ImageCache.load(resourceIds, extraResourceIds, 6);
 	}
@@ -815,15 +815,15 @@ public class BubbleGameScene extends SceneBase {
 	}
 
 	/**
-	 * Clamped to 0..2 because it indexes spinIds in drawBackground.
+	 * Clamped to 0..2 because it indexes helpPageIds in drawHelpPage.
 	 */
-	private void changePower(int delta) {
-		powerLevel += delta;
-		if (powerLevel < 0) {
-			powerLevel = 0;
+	private void changeHelpPage(int delta) {
+		helpPage += delta;
+		if (helpPage < 0) {
+			helpPage = 0;
 		}
-		if (powerLevel > 2) {
-			powerLevel = 2;
+		if (helpPage > 2) {
+			helpPage = 2;
 		}
 	}
 
@@ -916,8 +916,8 @@ public class BubbleGameScene extends SceneBase {
 		}
 	}
 
-	private void drawBackground(Canvas canvas, Paint paint) {
-		Tools.Painter.draw(canvas, paint, ImageCache.get(ResourceIds.spinIds[powerLevel]), screenWidth / 2, screenHeight / 2, 0);
+	private void drawHelpPage(Canvas canvas, Paint paint) {
+		Tools.Painter.draw(canvas, paint, ImageCache.get(ResourceIds.helpPageIds[helpPage]), screenWidth / 2, screenHeight / 2, 0);
 
 		Tools.Painter.drawTransformed(canvas, paint, ImageCache.get(15), 50 - Decorations.offsets[tickerIndex], 393, 0, 4);
 
@@ -1515,12 +1515,12 @@ public class BubbleGameScene extends SceneBase {
 				TouchAreas.instance.areaF.setArea(50, 393, 100, 100);
 				TouchAreas.instance.areaF.update(touchPoints);
 				if (TouchAreas.instance.areaF.isTriggered()) {
-					changePower(-1);
+					changeHelpPage(-1);
 				} else {
 					TouchAreas.instance.areaG.setArea(screenWidth - 50, 393, 100, 100);
 					TouchAreas.instance.areaG.update(touchPoints);
 					if (TouchAreas.instance.areaG.isTriggered()) {
-						changePower(1);
+						changeHelpPage(1);
 					} else {
 						TouchAreas.instance.areaA.setArea(438, 760, 100, 100);
 						TouchAreas.instance.areaA.update(touchPoints);
@@ -1605,7 +1605,7 @@ public class BubbleGameScene extends SceneBase {
 				drawMainMenu(canvas, paint);
 				break;
 			case 0:
-				drawBackground(canvas, paint);
+				drawHelpPage(canvas, paint);
 				break;
 			default:
 				break;

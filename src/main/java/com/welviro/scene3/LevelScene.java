@@ -33,14 +33,15 @@ public class LevelScene extends BaseScene {
     private final int stateAbout    = 5;
     private final int stateExit     = 6;
 
-    private int   mode, anim, level;
+    private int   mode, anim, page;
     /**
      * Ids in baseIds and ResourceIds.modeIds go into ids, and ids in extraIds and
-     * ResourceIds.spinIds go into counts. unload passes the same two lists back to ImageStore.
+     * ResourceIds.helpPageIds go into extraList. unload passes the same two lists back to
+     * ImageStore.
      */
     private int[] baseIds  = { 6, 7, 8, 9, 10, 11, 12, 15, 106, 200, 201, 202, 203, 204 };
     private int[] extraIds = { 5 };
-    private ArrayList ids = new ArrayList<>(), counts = new ArrayList<>();
+    private ArrayList ids = new ArrayList<>(), extraList = new ArrayList<>();
     /**
      * Each row is center x, center y, width, height, copied from BubbleConfig.bubbleBounds. The
      * row index picks the action in handleClick and the frame in drawBoard.
@@ -50,17 +51,17 @@ public class LevelScene extends BaseScene {
     private int       subState = 0;
 
     /**
-     * Keeps level within 0..2 because it indexes ResourceIds.spinIds in drawHud; 2 plus 1 stays 2,
-     * and 0 minus 1 stays 0.
+     * Keeps page within 0..2 because it indexes ResourceIds.helpPageIds in drawHelp; 2 plus 1
+     * stays 2, and 0 minus 1 stays 0.
      */
-    private void changeLevel(int direction) {
-        level += direction;
-        if (level < 0) level = 0;
-        if (level > 2) level = 2;
+    private void changePage(int direction) {
+        page += direction;
+        if (page < 0) page = 0;
+        if (page > 2) page = 2;
     }
 
-    private void drawHud(Canvas g, Paint p) {
-        Painter.drawImage(g, p, ImageStore.get(ResourceIds.spinIds[level]), width / 2, height / 2, 0);
+    private void drawHelp(Canvas g, Paint p) {
+        Painter.drawImage(g, p, ImageStore.get(ResourceIds.helpPageIds[page]), width / 2, height / 2, 0);
         Painter.drawImageTransformed(g, p, ImageStore.get(15), 50 - Decorations.offsets[anim], 393, 0, 4);
         Painter.drawImage(g, p, ImageStore.get(15), width - 50 + Decorations.offsets[anim], 393, 0);
         Painter.drawImage(g, p, ImageStore.get(12), 438, 760, 0);
@@ -86,7 +87,7 @@ public class LevelScene extends BaseScene {
     private void resetLevel() {
         super.resetState();
         setMode(stateNone);
-        level = 0;
+        page = 0;
         anim = 0;
         // subState comes from the star count. Only 0 and 1 have buttons in stateNone, so any other
         // value handles no input there.
@@ -151,18 +152,18 @@ public class LevelScene extends BaseScene {
     private void buildLists() {
         int i;
         ids.clear();
-        counts.clear();
+        extraList.clear();
 
         for (i = 0; i < baseIds.length; i++)
             ids.add(new Integer(baseIds[i]));
         for (i = 0; i < extraIds.length; i++)
-            counts.add(new Integer(extraIds[i]));
+            extraList.add(new Integer(extraIds[i]));
         for (i = 0; i < ResourceIds.modeIds.length; i++)
             ids.add(new Integer(ResourceIds.modeIds[i]));
-        for (i = 0; i < ResourceIds.spinIds.length; i++)
-            counts.add(new Integer(ResourceIds.spinIds[i]));
+        for (i = 0; i < ResourceIds.helpPageIds.length; i++)
+            extraList.add(new Integer(ResourceIds.helpPageIds[i]));
 
-        ImageStore.load(ids, counts, 2);
+        ImageStore.load(ids, extraList, 2);
     }
 
     /**
@@ -195,18 +196,18 @@ public class LevelScene extends BaseScene {
 
         case stateHelp:
             // The left and right buttons sit at x 50 and width - 50, y 393, matching the arrows
-            // drawn in drawHud.
+            // drawn in drawHelp.
             InputManager.leftButton.setBounds(50, 393, 100, 100);
             InputManager.leftButton.update(touches);
             if (InputManager.leftButton.isClicked()) {
-                changeLevel(-1);
+                changePage(-1);
             } else {
                 InputManager.rightButton.setBounds(width - 50, 393, 100, 100);
                 InputManager.rightButton.update(touches);
                 if (InputManager.rightButton.isClicked())
-                    changeLevel(1);
+                    changePage(1);
                 else {
-                    // Placed on the point where drawHud draws image 12.
+                    // Placed on the point where drawHelp draws image 12.
                     InputManager.backButton.setBounds(438, 760, 100, 100);
                     InputManager.backButton.update(touches);
                     if (InputManager.backButton.isClicked())
@@ -306,7 +307,7 @@ public class LevelScene extends BaseScene {
         case stateBonus:
             break;
         case stateHelp:
-            drawHud(g, p);
+            drawHelp(g, p);
             break;
         case stateAbout:
             // mode is always 5 in this case, so the panel index passed is 1.
@@ -367,7 +368,7 @@ public class LevelScene extends BaseScene {
 
     @Override
     public void unload() {
-        ImageStore.unload(ids, counts);
+        ImageStore.unload(ids, extraList);
     }
 
     public void drawOverlay(Canvas g, Paint p) {

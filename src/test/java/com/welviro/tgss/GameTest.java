@@ -351,11 +351,11 @@ public class GameTest {
 		d.tap(443, 764);
 		assertEquals(0, scene(d).subScene);
 		d.tap(50, 393);
-		assertEquals(0, get(d, "powerLevel"));
+		assertEquals(0, get(d, "helpPage"));
 		for (int i = 0; i < 3; i++) {
 			d.tap(430, 393);
 		}
-		assertEquals(2, get(d, "powerLevel"));
+		assertEquals(2, get(d, "helpPage"));
 		d.tap(438, 760);
 		assertEquals(-1, scene(d).subScene);
 		d.tap(362, 764);

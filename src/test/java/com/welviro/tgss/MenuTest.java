@@ -77,11 +77,11 @@ public class MenuTest {
 		d.tap(345, 757);
 		assertEquals(4, get(d, "mode"));
 		d.tap(50, 393);
-		assertEquals(0, get(d, "level"));
+		assertEquals(0, get(d, "page"));
 		for (int i = 0; i < 3; i++) {
 			d.tap(430, 393);
 		}
-		assertEquals(2, get(d, "level"));
+		assertEquals(2, get(d, "page"));
 		d.tap(438, 760);
 		assertEquals(-1, get(d, "mode"));
 		d.tap(429, 757);
