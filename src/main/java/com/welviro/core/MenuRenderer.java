@@ -83,8 +83,9 @@ public class MenuRenderer
     
     private Matrix matrix=new Matrix();
     
-	// Dimmed overlay with a spinning badge, a bobbing arrow and a summary line built from bubbleFrames.
-	public void drawBubbleFrames(Canvas canvas, Paint paint,int gameIndex)
+	// Dimmed overlay with a spinning badge, a bobbing arrow and a summary line built from
+	// luckyPackSizes.
+	public void drawLuckyPack(Canvas canvas, Paint paint,int gameIndex)
 	{
 		// Screen-wide translucent black goes first so the images below draw over it.
 		instance.fillRect(canvas,paint,0,0,Screen.width,Screen.height);
@@ -109,12 +110,12 @@ public class MenuRenderer
 		ImageDraw.draw(canvas, paint, Images.get(204), 229, 399, 0);
 		ImageDraw.draw(canvas, paint, Images.get(203), Screen.width/2, 675, 0);
 		
-		// gameIndex must be a valid bonusNames index, and bubbleNames and bubbleFrames need at
+		// gameIndex must be a valid bonusNames index, and bubbleNames and luckyPackSizes need at
 		// least four entries.
-		TextUtil.drawText(canvas, paint, BubbleConfig.bonusNames[gameIndex]+BubbleConfig.bubbleNames[0]+BubbleConfig.bubbleFrames[0]+", "+
-				BubbleConfig.bubbleNames[1]+BubbleConfig.bubbleFrames[1]+", "+
-				BubbleConfig.bubbleNames[2]+BubbleConfig.bubbleFrames[2]+", "+
-				BubbleConfig.bubbleNames[3]+BubbleConfig.bubbleFrames[3], 62,582, 356, 40, Colors.white, Colors.black, 1, 4);
+		TextUtil.drawText(canvas, paint, BubbleConfig.bonusNames[gameIndex]+BubbleConfig.bubbleNames[0]+BubbleConfig.luckyPackSizes[0]+", "+
+				BubbleConfig.bubbleNames[1]+BubbleConfig.luckyPackSizes[1]+", "+
+				BubbleConfig.bubbleNames[2]+BubbleConfig.luckyPackSizes[2]+", "+
+				BubbleConfig.bubbleNames[3]+BubbleConfig.luckyPackSizes[3], 62,582, 356, 40, Colors.white, Colors.black, 1, 4);
 	}
 	
 
@@ -132,8 +133,8 @@ public class MenuRenderer
 	}
 	
 
-	// Same overlay as drawBubbleFrames, with the summary line built from bubbleTypes.
-	public void drawBubbleTypes(Canvas canvas, Paint paint,int gameIndex){
+	// Same overlay as drawLuckyPack, with the summary line built from giftPackSizes.
+	public void drawGiftPack(Canvas canvas, Paint paint,int gameIndex){
 		instance.fillRect(canvas,paint,0,0,Screen.width,Screen.height);
 		ImageDraw.draw(canvas, paint, Images.get(200), Screen.width/2, 390, 0);
 		canvas.save();
@@ -153,10 +154,10 @@ public class MenuRenderer
 		ImageDraw.draw(canvas, paint, Images.get(204), 229, 399, 0);
 		ImageDraw.draw(canvas, paint, Images.get(203), Screen.width/2, 675, 0);
 		
-		TextUtil.drawText(canvas, paint, BubbleConfig.bonusNames[gameIndex]+BubbleConfig.bubbleNames[0]+BubbleConfig.bubbleTypes[0]+", "+
-				BubbleConfig.bubbleNames[1]+BubbleConfig.bubbleTypes[1]+", "+
-				BubbleConfig.bubbleNames[2]+BubbleConfig.bubbleTypes[2]+", "+
-				BubbleConfig.bubbleNames[3]+BubbleConfig.bubbleTypes[3], 62,582, 356, 40, Colors.white, Colors.black, 1, 4);
+		TextUtil.drawText(canvas, paint, BubbleConfig.bonusNames[gameIndex]+BubbleConfig.bubbleNames[0]+BubbleConfig.giftPackSizes[0]+", "+
+				BubbleConfig.bubbleNames[1]+BubbleConfig.giftPackSizes[1]+", "+
+				BubbleConfig.bubbleNames[2]+BubbleConfig.giftPackSizes[2]+", "+
+				BubbleConfig.bubbleNames[3]+BubbleConfig.giftPackSizes[3], 62,582, 356, 40, Colors.white, Colors.black, 1, 4);
 	}
 	
 

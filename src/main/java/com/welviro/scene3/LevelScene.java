@@ -319,7 +319,7 @@ public class LevelScene extends BaseScene {
         default: // stateNone
             drawBoard(g, p);
             if (subState == 0)
-                MenuRenderer.instance.drawBubbleTypes(g, p, 0);
+                MenuRenderer.instance.drawGiftPack(g, p, 0);
             break;
         }
     }
@@ -382,14 +382,14 @@ public class LevelScene extends BaseScene {
     }
 
     /**
-     * Adds BubbleConfig.bubbleTypes[i] to score i for i from 0 to 3, so a score of 10 plus a value
-     * of 3 becomes 13. bubbleTypes needs at least four entries. Afterwards the second panel is
-     * shown.
+     * Adds BubbleConfig.giftPackSizes[i] to item count i for i from 0 to 3, so a count of 10 plus a
+     * value of 3 becomes 13. giftPackSizes needs at least four entries. Afterwards the second panel
+     * is shown.
      */
-    public void commitScores() {
+    public void addGiftPack() {
         for (int i = 0; i < 4; i++) {
             ItemStore.instance.setItemCount(i,
-                ItemStore.instance.getItemCount(i) + BubbleConfig.bubbleTypes[i]);
+                ItemStore.instance.getItemCount(i) + BubbleConfig.giftPackSizes[i]);
         }
         subState = 1;
     }

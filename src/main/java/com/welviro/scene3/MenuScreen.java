@@ -49,7 +49,7 @@ public class MenuScreen extends BaseScene {
 		Painter.drawImage(canvas, paint, ImageCache.getImage(1), width/2, height/2, 0);
 		Painter.drawImage(canvas, paint, ImageCache.getImage(32), width/2, height/2, 0);
 		Painter.drawImage(canvas, paint, ImageCache.getImage(12), 430, 757, 0);
-		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), BubbleConfig.bubbleLimits[i], 323, i*76+320, -5, 3);
+		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), BubbleConfig.shopPackSizes[i], 323, i*76+320, -5, 3);
 		for(int i=0; i<4; i++) Painter.drawNumber(canvas, paint, ImageCache.getImage(33), ItemStore.instance.getItemCount(i), i*68+165, 704, -2, 8);
 		// animFrame indexes offsets to make this image bob.
 		Painter.drawImage(canvas, paint, ImageCache.getImage(105), 50, 750+Decorations.offsets[animFrame], 0);
@@ -169,7 +169,7 @@ public class MenuScreen extends BaseScene {
 	{
 		drawMenu(canvas, paint);
 		// The dialog is drawn over the menu only while state is 1.
-		if(state==1) MenuRenderer.instance.drawBubbleFrames(canvas, paint, 1);
+		if(state==1) MenuRenderer.instance.drawLuckyPack(canvas, paint, 1);
 	}
 
 	@Override
@@ -214,12 +214,12 @@ public class MenuScreen extends BaseScene {
 	}
 
 	/**
-	 * Adds bubbleFrames[i] to each item count, so a count of 3 with frames 5 becomes 8. It then
+	 * Adds luckyPackSizes[i] to each item count, so a count of 3 with a pack of 5 becomes 8. It then
 	 * closes the dialog.
 	 */
-	public void resetCounts()
+	public void addLuckyPack()
 	{
-		for(int i=0; i<4; i++) ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i)+BubbleConfig.bubbleFrames[i]);
+		for(int i=0; i<4; i++) ItemStore.instance.setItemCount(i, ItemStore.instance.getItemCount(i)+BubbleConfig.luckyPackSizes[i]);
 		state=0;
 	}
 }

@@ -23,7 +23,7 @@ class PayCallback implements GameInterface.IPayCallback {
 		// Only result code 1 is a success; every other code is treated as failure.
 		case 1:
 			result = "计费成功";
-			// Indexes 0 to 3 add that index's bubbleLimits entry to the same item count. Indexes 4
+			// Indexes 0 to 3 add that index's shopPackSizes entry to the same item count. Indexes 4
 			// and 6 require the current option screen to be a MenuScreen or a LevelScene.
 			switch(activity.payIndex){
 			case 5:
@@ -33,13 +33,13 @@ class PayCallback implements GameInterface.IPayCallback {
 			case 1:
 			case 2:
 			case 3:
-				ItemStore.instance.setItemCount(activity.payIndex, ItemStore.instance.getItemCount(activity.payIndex) + BubbleConfig.bubbleLimits[activity.payIndex]);
+				ItemStore.instance.setItemCount(activity.payIndex, ItemStore.instance.getItemCount(activity.payIndex) + BubbleConfig.shopPackSizes[activity.payIndex]);
 				break;
 			case 4:
-				((MenuScreen)activity.optionScene.current).resetCounts();
+				((MenuScreen)activity.optionScene.current).addLuckyPack();
 				break;
 			case 6:
-				((LevelScene)activity.optionScene.current).commitScores();
+				((LevelScene)activity.optionScene.current).addGiftPack();
 				break;
 			
 			}
