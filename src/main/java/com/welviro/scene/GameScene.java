@@ -51,7 +51,7 @@ public class GameScene extends Scene {
     strategy.onExit();
   }
 
-  public static void selectDifficulty(int level) {
+  public static void selectLevel(int level) {
     ItemStore.instance.save();
     GameFlags.level = level;
     ERActivity.instance.startOptionScene();
@@ -96,9 +96,9 @@ public class GameScene extends Scene {
     }
   }
   
-  public void tickSpecial(){
+  public void pause(){
 	  if(strategy instanceof BubbleGameScene){
-		  ((BubbleGameScene)strategy).startGame();
+		  ((BubbleGameScene)strategy).pause();
 	  }
   }
 }

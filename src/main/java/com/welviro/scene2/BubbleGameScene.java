@@ -158,7 +158,7 @@ public class BubbleGameScene extends SceneBase {
 			popPosition[0] = shooter[0];
 			popPosition[1] = shooter[1];
 			popFrame = 0;
-			// Bubbles within popPosition[2] of the blast centre fall. resetAim sets that radius to
+			// Bubbles within popPosition[2] of the blast centre fall. resetPop sets that radius to
 			// 120.
 			collectHitBubbles();
 			prepareNextShot();
@@ -403,8 +403,8 @@ public class BubbleGameScene extends SceneBase {
 					case 19:
 						// Every bubble becomes a falling item before the list is cleared, plus one
 						// item in the shot's colour at the hit cell.
-						for (int v0 = balls.size() - 1; v0 >= 0; v0--) {
-							dropBubble(v0);
+						for (int j = balls.size() - 1; j >= 0; j--) {
+							dropBubble(j);
 						}
 						fallingBalls.add(new FallingItem(((BonusItem) balls.get(i)).getRect(0), ((BonusItem) balls.get(i)).getRect(1), currentBall, 0));
 						balls.clear();
@@ -679,24 +679,24 @@ public class BubbleGameScene extends SceneBase {
 	private void loadAssets() {
 		resourceIds.clear();
 		extraResourceIds.clear();
-		for (int v0 = 0; v0 < paletteIds.length; v0++) {
-			resourceIds.add(new Integer(paletteIds[v0]));
+		for (int i = 0; i < paletteIds.length; i++) {
+			resourceIds.add(new Integer(paletteIds[i]));
 		}
-		for (int v0 = 0; v0 < extraIds.length; v0++) {
-			extraResourceIds.add(new Integer(extraIds[v0]));
+		for (int i = 0; i < extraIds.length; i++) {
+			extraResourceIds.add(new Integer(extraIds[i]));
 		}
 		extraResourceIds.add(new Integer(ResourceIds.bubbleIds[boardStyle]));
-		for (int v0 = 0; v0 < ResourceIds.textIds.length; v0++) {
-			resourceIds.add(new Integer(ResourceIds.textIds[v0]));
+		for (int i = 0; i < ResourceIds.textIds.length; i++) {
+			resourceIds.add(new Integer(ResourceIds.textIds[i]));
 		}
-		for (int v0 = 0; v0 < ResourceIds.arrowIds.length; v0++) {
-			resourceIds.add(new Integer(ResourceIds.arrowIds[v0]));
+		for (int i = 0; i < ResourceIds.arrowIds.length; i++) {
+			resourceIds.add(new Integer(ResourceIds.arrowIds[i]));
 		}
-		for (int v0 = 0; v0 < ResourceIds.cornerIds.length; v0++) {
-			resourceIds.add(new Integer(ResourceIds.cornerIds[v0]));
+		for (int i = 0; i < ResourceIds.cornerIds.length; i++) {
+			resourceIds.add(new Integer(ResourceIds.cornerIds[i]));
 		}
-		for (int v0 = 0; v0 < ResourceIds.helpPageIds.length; v0++) {
-			extraResourceIds.add(new Integer(ResourceIds.helpPageIds[v0]));
+		for (int i = 0; i < ResourceIds.helpPageIds.length; i++) {
+			extraResourceIds.add(new Integer(ResourceIds.helpPageIds[i]));
 		}
 		ImageCache.load(resourceIds, extraResourceIds, 6);
 	}
@@ -722,12 +722,12 @@ public class BubbleGameScene extends SceneBase {
 			for (int j = i + 1; j < balls.size(); j++) {
 				if (((BonusItem) balls.get(i)).getCell(0) > ((BonusItem) balls.get(j)).getCell(0)) {
 					BonusItem ball = (BonusItem) balls.get(i);
-					balls.set(i, (BonusItem) balls.get(j));
+					balls.set(i, balls.get(j));
 					balls.set(j, ball);
 				} else if (((BonusItem) balls.get(i)).getCell(0) == ((BonusItem) balls.get(j)).getCell(0)) {
 					if (((BonusItem) balls.get(i)).getCell(1) > ((BonusItem) balls.get(j)).getCell(1)) {
 						BonusItem ball = (BonusItem) balls.get(i);
-						balls.set(i, (BonusItem) balls.get(j));
+						balls.set(i, balls.get(j));
 						balls.set(j, ball);
 					}
 				}
@@ -1040,7 +1040,7 @@ public class BubbleGameScene extends SceneBase {
 		canvas.restore();
 	}
 
-	private void resetAim() {
+	private void resetPop() {
 		popPosition[0] = 0;
 		popPosition[1] = 0;
 		popPosition[2] = 120;
@@ -1477,7 +1477,7 @@ public class BubbleGameScene extends SceneBase {
 				TouchAreas.instance.areaB.setArea(37, 763, 100, 100);
 				TouchAreas.instance.areaB.update(touchPoints);
 				if (TouchAreas.instance.areaB.isTriggered()) {
-					GameScene.selectDifficulty(0);
+					GameScene.selectLevel(0);
 				} else {
 					TouchAreas.instance.areaD.setArea(334, 361, 100, 100);
 					TouchAreas.instance.areaD.update(touchPoints);
@@ -1658,14 +1658,14 @@ public class BubbleGameScene extends SceneBase {
 		resetScreen();
 		resetRound();
 		initState();
-		resetAim();
+		resetPop();
 		resetShot();
 		layoutMenu();
 		loadBoard();
 		unlockIfActivated();
 	}
 
-	public void startGame() {
+	public void pause() {
 		switch (scene) {
 		case 0:
 			setScene(1);

@@ -73,7 +73,7 @@ public class StageOneScene extends SceneBase {
             InputManager.secondary.setBounds(376, 661, 80, 80);
             InputManager.secondary.update(touchPoints);
             if (InputManager.secondary.isPressed()) {
-                GameScene.selectDifficulty(0);
+                GameScene.selectLevel(0);
             }
         }
     }

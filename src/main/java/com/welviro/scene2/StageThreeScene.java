@@ -92,8 +92,8 @@ public class StageThreeScene extends SceneBase {
                 InputManager.secondary.setBounds(146, 650, 80, 80);
                 InputManager.secondary.update(touchPoints);
                 if (InputManager.secondary.isPressed()) {
-                    // Selects difficulty 2, where the other stages pass 0.
-                    GameScene.selectDifficulty(2);
+                    // Opens menu screen 2 (level list); the other stages open 0 (main menu).
+                    GameScene.selectLevel(2);
                 }
             }
         }

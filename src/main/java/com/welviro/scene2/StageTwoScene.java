@@ -72,7 +72,7 @@ public class StageTwoScene extends SceneBase {
         // Secondary is updated only when primary is not pressed, so at most one selection fires
         // per read.
         if (InputManager.primary.isPressed()) {
-            GameScene.selectDifficulty(0);
+            GameScene.selectLevel(0);
         } else {
             InputManager.secondary.setBounds(376, 661, 80, 80);
             InputManager.secondary.update(touchPoints);

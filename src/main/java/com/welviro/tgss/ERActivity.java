@@ -358,7 +358,7 @@ public class ERActivity extends Activity {
 		super.onPause();
 		if (mainScene != null) {
 			// mainScene stays null until the first onStart, hence the check.
-			mainScene.tickSpecial();
+			mainScene.pause();
 		}
 		AudioHub.instance.stopMusic();
 		AudioHub.instance.stopSounds();
