@@ -35,8 +35,8 @@ public class LevelMapScreen extends BaseScene {
 	private int rowSpacing;
 	private int dragFrames;
 	private boolean scrolling;
-	private int progressSecond;
-	private int progressFirst;
+	private int coinTotal;
+	private int starTotal;
 	// Fling speed indexed by the number of frames the drag lasted
 	private int[] flingSteps=new int[]
 	{
@@ -101,13 +101,13 @@ public class LevelMapScreen extends BaseScene {
 		Painter.drawImage(canvas, paint, ImageCache.getImage(31), width/2, 643, 0);
 		Painter.drawImage(canvas, paint, ImageCache.getImage(18), width/2, 81, 0);
 		Painter.drawImage(canvas, paint, ImageCache.getImage(26), 86, 692, 0);
-		Painter.drawNumber(canvas, paint, ImageCache.getImage(25), progressFirst, 78, 692, -5, 4);
+		Painter.drawNumber(canvas, paint, ImageCache.getImage(25), starTotal, 78, 692, -5, 4);
 		Painter.drawNumber(canvas, paint, ImageCache.getImage(25), 120, 95, 692, -5, 3);
 		// Places the star just right of the drawn 120, taking one digit as a tenth of the digit
 		// strip width. For 3 digits that is 3*w/10+95.
 		Painter.drawFrame(canvas, paint, ImageCache.getImage(22), getDigitCount(120)*ImageCache.getImage(25).getWidth()/10+95, 692, 0, 2, 3);
 		Painter.drawImage(canvas, paint, ImageCache.getImage(27), 326, 692, 0);
-		int count=progressSecond-ItemStore.instance.getMoney();
+		int count=coinTotal-ItemStore.instance.getMoney();
 		// Spent coins may exceed the earned sum, so the shown count is clamped at 0.
 		if(count<0) count=0;
 		Painter.drawNumber(canvas, paint, ImageCache.getImage(28), count, 401, 694, -5, 3);
@@ -120,7 +120,7 @@ public class LevelMapScreen extends BaseScene {
 		super.resetState();
 	}
 
-	private void resetState2()
+	private void resetDrag()
 	{
 		state=0;
 		dragStartY=0;
@@ -133,12 +133,12 @@ public class LevelMapScreen extends BaseScene {
 
 	private void initLayout()
 	{
-		progressFirst=0;
-		progressSecond=0;
+		starTotal=0;
+		coinTotal=0;
 		for(int i=0; i<40; i++)
-			progressFirst+=ItemStore.instance.getStars(ScreenBuffer.instance.getMode(), i);
+			starTotal+=ItemStore.instance.getStars(ScreenBuffer.instance.getMode(), i);
 		for(int i=0; i<40; i++)
-			progressSecond+=ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getMode(), i);
+			coinTotal+=ItemStore.instance.getLevelCoins(ScreenBuffer.instance.getMode(), i);
 		topY=178;
 		rowSpacing=88;
 		// Rows are stored by centre. Row i sits at y=178+88*i, so row 3 is at 442. The 420x90 size
@@ -383,7 +383,7 @@ public class LevelMapScreen extends BaseScene {
 	public void reset()
 	{
 		initBase();
-		resetState2();
+		resetDrag();
 		initLayout();
 	}
 }
