@@ -280,7 +280,7 @@ public class ItemStore
             }
             parse(data);
         }else{
-            database.insert(TABLE_NAME, "_id", buildValues(true));
+            database.insert(TABLE_NAME, COLUMN_ID, buildValues(true));
         }
         cursor.close();
     }

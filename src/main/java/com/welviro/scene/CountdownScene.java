@@ -63,7 +63,7 @@ public class CountdownScene extends Scene {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 	  paint.setColor(Color.rgb(0, 255, 0));
-	  canvas.drawText(new StringBuilder("" + displayed).toString(), 20, 20, paint);
+	  canvas.drawText("" + displayed, 20, 20, paint);
 	  // The shown value catches up one step per frame. Once loading is done, it steps 5 at a time
 	  // while the gap is at least 5. For example, 60 to 100 takes 8 frames, and it lands exactly
 	  // on 100.

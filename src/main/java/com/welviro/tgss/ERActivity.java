@@ -227,9 +227,9 @@ public class ERActivity extends Activity {
 	public void pay(int option) {
 		// payIndex 0 gives code "001" and 6 gives "007"; from 9 upward the code grows to four
 		// characters.
-		String comsumecode = "00" + (payIndex + 1);
+		String consumeCode = "00" + (payIndex + 1);
 		boolean isSound = option==1;
-		GameInterface.doBilling(this, true, isSound, comsumecode, "",
+		GameInterface.doBilling(this, true, isSound, consumeCode, "",
 				new PayCallback(this));
 		
 	}

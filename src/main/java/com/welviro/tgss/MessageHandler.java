@@ -11,10 +11,10 @@ class MessageHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message mag) {
+	public void handleMessage(Message msg) {
 		// Dispatches on payIndex from postMessage, not on the message itself. Values 100 and 101
 		// never reach pay; what becomes the billing option.
-		super.handleMessage(mag);
+		super.handleMessage(msg);
 		// 处理更多游戏
 		switch (activity.payIndex) {
 		case 100:
@@ -24,7 +24,7 @@ class MessageHandler extends Handler {
 			activity.showExitDialog();
 			break;
 		default:
-			activity.pay(mag.what);
+			activity.pay(msg.what);
 			break;
 		}
 	}
