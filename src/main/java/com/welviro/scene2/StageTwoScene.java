@@ -66,7 +66,7 @@ public class StageTwoScene extends SceneBase {
     public void readTouch() {
         super.readTouch();
         // Bounds match images 78 (98, 661) and 12 (376, 661). Here the left button selects
-        // difficulty and the right one selects style, the reverse of StageOneScene.
+        // level and the right one selects style, the reverse of StageOneScene.
         InputManager.primary.setBounds(98, 661, 80, 80);
         InputManager.primary.update(touchPoints);
         // Secondary is updated only when primary is not pressed, so at most one selection fires

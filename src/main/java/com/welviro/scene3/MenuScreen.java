@@ -18,7 +18,7 @@ import com.welviro.tgss.ERActivity;
 import java.util.ArrayList;
 
 /**
- * Menu showing four bubble limits and item counts, with one dialog state.
+ * Menu showing four shop pack sizes and item counts, with one dialog state.
  */
 public class MenuScreen extends BaseScene {
 	int animFrame;
@@ -30,7 +30,7 @@ public class MenuScreen extends BaseScene {
 	private int[] extraIds=new int[0];
 	private ArrayList extraList;
 	/**
-	 * The four tap rows line up with the bubble-limit numbers, at y=i*76+320.
+	 * The four tap rows line up with the pack-size numbers, at y=i*76+320.
 	 */
 	private int[][] hitRects=new int[4][4];
 	// 0: menu, 1: dialog shown
